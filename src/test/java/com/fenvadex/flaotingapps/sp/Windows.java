@@ -1,7 +1,5 @@
 package com.fenvadex.flaotingapps.sp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -11,7 +9,9 @@ import android.view.WindowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -34,7 +34,8 @@ public final class Windows {
     /** Every view that a window added to the WindowManager, oldest first. */
     public static List<View> views() {
         Application app = RuntimeEnvironment.getApplication();
-        return shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getViews();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     /** The view that was added last. */
