@@ -2,7 +2,6 @@ package com.fenvadex.flaotingapps.sp;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -70,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (tbEnableFloatingIcon.isChecked()) {
                     MainPreferences.setString(MainActivity.this, MainPreferences.ENABLEFLOATINGICON, "on");
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(MainActivity.this)) {
+                    if (!Settings.canDrawOverlays(MainActivity.this)) {
                         activityResultLauncher.launch(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName())));
                     } else {
