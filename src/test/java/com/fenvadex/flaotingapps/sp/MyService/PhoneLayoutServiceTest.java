@@ -33,7 +33,7 @@ public class PhoneLayoutServiceTest {
 
     @Test
     public void keypadBuildsTheNumberAndCallDialsIt() {
-        OwnContextWindows.open(PhoneLayoutService.class);
+        Windows.open(PhoneLayoutService.class);
         window = Windows.last();
         TextView number = window.findViewById(R.id.txt_ph_number);
 
@@ -56,7 +56,7 @@ public class PhoneLayoutServiceTest {
 
     @Test
     public void keypadRefusesAnEleventhDigit() {
-        OwnContextWindows.open(PhoneLayoutService.class);
+        Windows.open(PhoneLayoutService.class);
         window = Windows.last();
         for (int i = 0; i < 10; i++) {
             press(R.id.btn_5);

@@ -71,7 +71,7 @@ public class SystemInfoLayoutServiceTest {
         ShadowTrafficStats.setTotalRxBytes(1000);
         ShadowTrafficStats.setTotalTxBytes(1000);
 
-        OwnContextWindows.open(SystemInfoLayoutService.class);
+        Windows.open(SystemInfoLayoutService.class);
         View window = Windows.last();
         ShadowTrafficStats.setTotalRxBytes(1000 + 1536);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
