@@ -79,6 +79,7 @@ public class AddNoteLayoutService extends Service {
         super.onCreate();
 
         dbHelper = new DBHelper(getApplicationContext());
+        width = getResources().getDisplayMetrics().widthPixels;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Read only once, here. A later change to this preference is seen only by a new instance
         // of the service.

@@ -57,6 +57,7 @@ public class NotesLayoutService extends Service {
     public void onCreate() {
         super.onCreate();
         dbHelper = new DBHelper(getApplicationContext());
+        width = getResources().getDisplayMetrics().widthPixels;
 
         if (rootParams == null) {
 
