@@ -244,11 +244,12 @@ public class CalendarView extends LinearLayout {
             TextView dayView = (TextView) view;
             dayView.setTypeface(null, Typeface.BOLD);
             dayView.setTextColor(getResources().getColor(R.color.black));
-            // Compared with today's month and year, not currentDate.
-            if (month != today.getMonth() || year != today.getYear()) {
+            // Days outside the month shown (currentDate) are greyed; year + 1900 is the calendar
+            // year. Today is marked only in its own month.
+            if (month != currentDate.get(Calendar.MONTH) || year + 1900 != currentDate.get(Calendar.YEAR)) {
                 dayView.setTextColor(getResources().getColor(R.color.greyed_out));
             } else {
-                if (day == today.getDate()) {
+                if (day == today.getDate() && month == today.getMonth() && year == today.getYear()) {
                     dayView.setTypeface(null, Typeface.BOLD);
                     dayView.setTextColor(getResources().getColor(R.color.white));
                     // Today's circle replaces any reminder background set above.
