@@ -71,6 +71,7 @@ public class RecordingHistoryAdapter extends RecyclerView.Adapter<RecordingHisto
         holder.shareaudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dataInterface.setShare(mbe.getPath());
             }
         });
 

@@ -980,7 +980,7 @@ class RecordingLayoutService : Service(), DataInterface{
 
             override fun onFinish() {}
         }
-        Objects.requireNonNull(countDownTimer, "null cannot be cast to non-null type android.os.CountDownTimer").start()
+        Objects.requireNonNull(countDownTimer, "null cannot be cast to non-null type android.os.CountDownTimer")?.start()
     }
 
     /**

@@ -1,0 +1,120 @@
+package com.fenvadex.flaotingapps.sp.MyService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvadex.flaotingapps.sp.Adapter.RecordingHistoryAdapter;
+import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Windows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingLayoutServiceTest {
+
+    @Test
+    public void recordsListsPlaysSharesAndDeletes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RecordingLayoutService service = Windows.open(RecordingLayoutService.class);
+        View root = Windows.last();
+        TextView timer = root.findViewById(R.id.text);
+
+        root.findViewById(R.id.recordstart).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(service, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorder).getAudioSource());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("00:01:01", timer.getText().toString());
+
+        root.findViewById(R.id.recordstart).performClick();
+        assertEquals("00:00:00", timer.getText().toString());
+        File dir = new File(app.getExternalFilesDir("BluetoothRecordingFiles"), "AudioFiles");
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        File recording = ReflectionHelpers.getField(recorder, "mFile");
+        assertEquals(dir, recording.getParentFile());
+        assertTrue(recording.getName().matches("REC_\\d{8}_\\d{6}\\.mp3"));
+        // ShadowMediaRecorder encodes nothing: this stands in for the file a device's recorder writes
+        assertTrue(recording.createNewFile());
+        File older = new File(dir, "REC_20200101_000000.mp3");
+        assertTrue(older.createNewFile());
+
+        root.findViewById(R.id.btn_recording_list).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = root.findViewById(R.id.rec_audio);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        int index = RecordingHistoryAdapter.model.get(0).getPath().equals(recording.getPath()) ? 0 : 1;
+        View row = list.getChildAt(index);
+        assertEquals(recording.getName(), ((TextView) row.findViewById(R.id.audiotext)).getText().toString());
+
+        // a tap on the row opens the player, which plays that recording
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(recording.getPath())),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_recording3).getVisibility());
+        assertEquals(recording.getName(), ((TextView) root.findViewById(R.id.name)).getText().toString());
+        root.findViewById(R.id.playpause).performClick();
+        assertTrue(service.getMp().isPlaying());
+
+        row.findViewById(R.id.shareaudio).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.fenvadex.flaotingapps.sp.provider", uri.getAuthority());
+        assertNotNull(app.getContentResolver().openInputStream(uri));
+
+        // only the checked recording goes
+        RecordingHistoryAdapter.model.get(index).ischecked = true;
+        root.findViewById(R.id.selectedaudiodlt).performClick();
+        assertFalse(recording.exists());
+        assertTrue(older.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // "Delete all" asks first, then empties the folder
+        root.findViewById(R.id.allaudiodlt).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(older.exists());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(older.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
