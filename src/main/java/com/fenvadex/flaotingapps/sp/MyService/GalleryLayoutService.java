@@ -534,6 +534,8 @@ public class GalleryLayoutService extends Service implements itemClickListener {
         // The other service is created later on the main thread, after this handler returns. By
         // then commit has already written both keys.
         startService(new Intent(getApplicationContext(), GalleryOpenImageService.class));
+        Common.ImgPath = folpath;
+        Common.ImgFName = folderName;
         savePreferencesString("folderPath", folpath);
         savePreferencesString("folderName", folderName);
     }

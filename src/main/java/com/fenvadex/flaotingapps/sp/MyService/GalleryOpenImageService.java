@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -442,6 +443,9 @@ public class GalleryOpenImageService extends Service implements itemClickListene
             browserFragment.setEnterTransition(new Fade());
             browserFragment.setExitTransition(new Fade());
         }
+        // A service has no activity to host the fragment, so its view is laid over this window's grid.
+        ViewGroup grid = (ViewGroup) imageRecycler.getParent();
+        grid.addView(browserFragment.onCreateView(LayoutInflater.from(this), grid, null));
     }
     /**
      * Returns the images whose DATA path contains path anywhere, because the LIKE pattern is
