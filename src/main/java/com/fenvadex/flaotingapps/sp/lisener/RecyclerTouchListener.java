@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Turns taps and long presses on the rows of a RecyclerView into ClickListener calls with the row's
- * view and adapter position. It never takes the touch from the rows, so their own click handlers
- * still run.
+ * Item touch listener for a RecyclerView: a single tap on a row calls ClickListener.onClick and a
+ * long press calls onLongClick, each with the row view and its adapter position. Scrolls and
+ * touches outside the rows are left to the list.
  */
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
@@ -22,12 +22,12 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         this.clickListener = clickListener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
+            public boolean onSingleTapUp(@NonNull MotionEvent e) {
                 return true;
             }
 
             @Override
-            public void onLongPress(MotionEvent e) {
+            public void onLongPress(@NonNull MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && clickListener != null) {
                     clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
@@ -39,7 +39,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        // onSingleTapUp is true only on the finger-up of a tap.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
             clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }

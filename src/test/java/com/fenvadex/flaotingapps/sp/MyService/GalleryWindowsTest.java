@@ -34,6 +34,7 @@ import com.fenvadex.flaotingapps.sp.R;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,14 @@ public class GalleryWindowsTest {
     @Before
     public void mediaStore() {
         Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+    }
+
+    // Common's fields are static and outlive the test.
+    @After
+    public void resetCommon() {
+        Common.strActiveVal = "";
+        Common.ImgPath = "";
+        Common.ImgFName = "";
     }
 
     @Test
