@@ -503,6 +503,7 @@ public class Game2048LayoutService extends Service {
      * attached.
      */
     private void stopService(){
+        save();
         try {
             stopForeground(true);
             stopSelf();
@@ -580,6 +581,32 @@ public class Game2048LayoutService extends Service {
         view.game.gameState = prefs.getInt(GAME_STATE + rows, view.game.gameState);
         view.game.lastGameState = prefs.getInt(UNDO_GAME_STATE + rows, view.game.lastGameState);
 
+    }
+
+    /**
+     * Writes the game under the same keys that load() reads, so a closed window comes back with
+     * its board, undo step and scores. An empty cell is stored as 0.
+     */
+    private void save() {
+        int rows = getRows();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+        for (int xx = 0; xx < view.game.grid.field.length; xx++) {
+            for (int yy = 0; yy < view.game.grid.field[0].length; yy++) {
+                Tile tile = view.game.grid.field[xx][yy];
+                editor.putInt(rows + " " + xx + " " + yy, tile == null ? 0 : tile.getValue());
+                Tile undoTile = view.game.grid.undoField[xx][yy];
+                editor.putInt(UNDO_GRID + rows + " " + xx + " " + yy, undoTile == null ? 0 : undoTile.getValue());
+            }
+        }
+        editor.putInt(REWARD_DELETES + rows, mRewardDeletes);
+        editor.putInt(REWARD_DELETE_SELECTION + rows, mRewardDeletingSelectionAmounts);
+        editor.putLong(SCORE + rows, view.game.score);
+        editor.putLong(HIGH_SCORE + rows, view.game.highScore);
+        editor.putLong(UNDO_SCORE + rows, view.game.lastScore);
+        editor.putBoolean(CAN_UNDO + rows, view.game.canUndo);
+        editor.putInt(GAME_STATE + rows, view.game.gameState);
+        editor.putInt(UNDO_GAME_STATE + rows, view.game.lastGameState);
+        editor.apply();
     }
 
     /**

@@ -1,0 +1,68 @@
+package com.fenvadex.flaotingapps.sp.MyService;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvadex.flaotingapps.sp.PaintView.DrawingView;
+import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Windows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintLayoutServiceTest {
+
+    private static void stroke(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 110, 110, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 200, 0));
+    }
+
+    @Test
+    public void drawsUndoesSavesAndListsThePicture() throws Exception {
+        PaintLayoutService service = Windows.open(PaintLayoutService.class);
+        ShadowLooper.idleMainLooper();
+        View window = Windows.last();
+        DrawingView canvas = window.findViewById(R.id.img_screenshot);
+
+        stroke(canvas);
+        assertEquals(service.getColor(R.color.red), canvas.getImageBitmap().getPixel(110, 110));
+        window.findViewById(R.id.ic_reset).performClick();
+        assertEquals(Color.WHITE, canvas.getImageBitmap().getPixel(110, 110));
+
+        stroke(canvas);
+        window.findViewById(R.id.save).performClick();
+        File[] saved = service.getExternalFilesDir("PaintImages").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap picture;
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            picture = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(service.getColor(R.color.red), picture.getPixel(110, 110));
+        assertEquals(Color.WHITE, picture.getPixel(250, 30));
+
+        window.findViewById(R.id.txt_paint).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = window.findViewById(R.id.rec_paint);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getChildCount());
+        TextView name = list.getChildAt(0).findViewById(R.id.txt_img_nm);
+        assertEquals(saved[0].getName(), name.getText().toString());
+    }
+}
