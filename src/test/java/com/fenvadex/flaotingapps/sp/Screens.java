@@ -51,9 +51,8 @@ public final class Screens {
 
     /** Creates and starts the next started service, which must be of class cls. */
     public static <S extends Service> S run(Class<S> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildService(cls, next).create().startCommand(0, 0).get();
+        assertEquals(cls.getName(), nextService());
+        return Windows.open(cls);
     }
 
     /** One touch event at screen point (x, y). */
