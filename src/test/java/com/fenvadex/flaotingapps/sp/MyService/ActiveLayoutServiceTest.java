@@ -28,9 +28,9 @@ public class ActiveLayoutServiceTest {
         MainActivity main = Screens.start();
         main.findViewById(R.id.tb_enable_floating_icon).performClick();
         Screens.run(FloatingLayoutService.class);
-        Windows.last().findViewById(R.id.ll_clock).performClick();
-        Screens.run(ClockLayoutService.class);
-        // Minimising the clock records it in the active windows table.
+        Windows.last().findViewById(R.id.ll_calculator).performClick();
+        Screens.run(CalculatorFloatingLayoutService.class);
+        // Minimising the calculator records it in the active windows table.
         Windows.last().findViewById(R.id.img_mini).performClick();
 
         SettingActivity settings = Screens.open(main, R.id.ll_setting, SettingActivity.class);
@@ -45,10 +45,10 @@ public class ActiveLayoutServiceTest {
         RecyclerView rows = list.findViewById(R.id.rec_active);
         assertEquals(1, rows.getChildCount());
         View row = rows.getChildAt(0);
-        assertEquals("Clock", ((TextView) row.findViewById(R.id.txt_active_name)).getText().toString());
+        assertEquals("Calculator", ((TextView) row.findViewById(R.id.txt_active_name)).getText().toString());
 
         row.performClick();
-        assertEquals(ClockLayoutService.class.getName(), Screens.nextService());
+        assertEquals(CalculatorFloatingLayoutService.class.getName(), Screens.nextService());
         row.findViewById(R.id.img_close).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(0, new DBHelper(RuntimeEnvironment.getApplication()).getAllAddActive().size());
