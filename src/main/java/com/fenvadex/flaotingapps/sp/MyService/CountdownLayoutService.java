@@ -472,7 +472,7 @@ public class CountdownLayoutService extends Service {
 
                             countDownTextView.setText(String.format("%02d:%02d:%02d",
                                     TimeUnit.MILLISECONDS.toHours((long) timeLeftInMillis),
-                                    TimeUnit.MILLISECONDS.toMinutes((long) timeLeftInMillis),
+                                    TimeUnit.MILLISECONDS.toMinutes((long) timeLeftInMillis) % 60,
                                     TimeUnit.MILLISECONDS.toSeconds((long) timeLeftInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeLeftInMillis))));
                         }
 
@@ -533,7 +533,7 @@ public class CountdownLayoutService extends Service {
                         timeLeftInMillis = millisUntilFinished;
                         countDownTextView.setText(String.format("%02d:%02d:%02d",
                                 TimeUnit.MILLISECONDS.toHours((long) millisUntilFinished),
-                                TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished),
+                                TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished) % 60,
                                 TimeUnit.MILLISECONDS.toSeconds((long) millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished))));
                     }
 

@@ -113,7 +113,7 @@ public class DiceCoinLayoutService extends Service {
                     PixelFormat.TRANSLUCENT);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel
-                        (getPackageName(), "Floating Layout Service", NotificationManager.IMPORTANCE_LOW);
+                        ("com.example.floatinglayout", "Floating Layout Service", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,6 +194,10 @@ public class DiceCoinLayoutService extends Service {
                 btn_4x = viewRoot.findViewById(R.id.btn_4x);
                 btn_5x = viewRoot.findViewById(R.id.btn_5x);
                 btn_6x = viewRoot.findViewById(R.id.btn_6x);
+                // A service's views cannot reach onClickV through android:onClick, so it is set here.
+                for (View btn : new View[]{btn_4, btn_6, btn_8, btn_10, btn_12, btn_20, btn_1x, btn_2x, btn_3x, btn_4x, btn_5x, btn_6x}) {
+                    btn.setOnClickListener(this::onClickV);
+                }
 
                 btnBack = viewRoot.findViewById(R.id.btn_back);
                 btnDice = viewRoot.findViewById(R.id.btn_dice);
