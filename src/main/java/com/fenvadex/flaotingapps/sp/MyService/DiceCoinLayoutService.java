@@ -113,7 +113,7 @@ public class DiceCoinLayoutService extends Service {
                     PixelFormat.TRANSLUCENT);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel
-                        (getPackageName(), "Floating Layout Service", NotificationManager.IMPORTANCE_LOW);
+                        ("com.example.floatinglayout", "Floating Layout Service", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
