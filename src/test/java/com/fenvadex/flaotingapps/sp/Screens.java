@@ -52,7 +52,7 @@ public final class Screens {
     /** Creates and starts the next started service, which must be of class cls. */
     public static <S extends Service> S run(Class<S> cls) {
         assertEquals(cls.getName(), nextService());
-        return Windows.open(cls);
+        return Windows.start(cls);
     }
 
     /** One touch event at screen point (x, y). */

@@ -72,7 +72,7 @@ public class GalleryWindowsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedImageIsShown() throws IOException {
         pick(write("pick.png", Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAYAAACp8Z5+AAAAEklEQVR42mOQ63j6HxkzkC4AAE3PKKGLmlI7AAAAAElFTkSuQmCC", 0)));
-        Windows.open(GalleryLayoutService.class);
+        Windows.start(GalleryLayoutService.class);
 
         ImageView full = Windows.last().findViewById(R.id.fullImage);
         assertEquals(View.VISIBLE, full.getVisibility());
@@ -86,10 +86,10 @@ public class GalleryWindowsTest {
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Camera/a.jpg");
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Camera/b.jpg");
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/Pictures/Other/c.jpg");
-        tapFolder(Windows.open(GalleryLayoutService.class), "/sdcard/DCIM/Camera/", "Camera");
+        tapFolder(Windows.start(GalleryLayoutService.class), "/sdcard/DCIM/Camera/", "Camera");
         assertEquals(GalleryOpenImageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Windows.open(GalleryOpenImageService.class);
+        Windows.start(GalleryOpenImageService.class);
         View window = Windows.last();
         assertEquals("Camera", ((TextView) window.findViewById(R.id.foldername)).getText().toString());
         RecyclerView grid = window.findViewById(R.id.recycler);
@@ -107,7 +107,7 @@ public class GalleryWindowsTest {
     public void pickedVideoPlays() throws IOException {
         Uri clip = write("pick.mp4", new byte[16]);
         pick(clip);
-        Windows.open(VideoLayoutService.class);
+        Windows.start(VideoLayoutService.class);
 
         VideoView video = Windows.last().findViewById(R.id.videoview0);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -119,7 +119,7 @@ public class GalleryWindowsTest {
     @Test
     public void minimisedVideoWindowIsListedUntilClosed() {
         Common.strActiveVal = "nonactive";
-        Windows.open(VideoLayoutService.class);
+        Windows.start(VideoLayoutService.class);
         View window = Windows.last();
 
         window.findViewById(R.id.img_mini).performClick();
@@ -136,10 +136,10 @@ public class GalleryWindowsTest {
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/Trip/one.mp4");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/Trip/two.mp4");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Other/three.mp4");
-        tapFolder(Windows.open(VideoLayoutService.class), "/sdcard/Movies/Trip/", "Trip");
+        tapFolder(Windows.start(VideoLayoutService.class), "/sdcard/Movies/Trip/", "Trip");
         assertEquals(VideoOpenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Windows.open(VideoOpenService.class);
+        Windows.start(VideoOpenService.class);
         View window = Windows.last();
         assertEquals("Trip", ((TextView) window.findViewById(R.id.foldername)).getText().toString());
         RecyclerView grid = window.findViewById(R.id.recycler);

@@ -3,6 +3,7 @@ package com.fenvadex.flaotingapps.sp.MyService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.fenvadex.flaotingapps.sp.R;
 import com.fenvadex.flaotingapps.sp.Windows;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneLayoutServiceTest {
 
     private View window;
+
+    @Before
+    public void grantCallPermission() {
+        // The phone tile starts its window only once CALL_PHONE is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
 
     private void press(int... ids) {
         for (int id : ids) {
