@@ -51,6 +51,7 @@ import com.fenvadex.flaotingapps.sp.MyService.VideoLayoutService;
 import com.fenvadex.flaotingapps.sp.Preferences.MainPreferences;
 import com.fenvadex.flaotingapps.sp.R;
 import com.fenvadex.flaotingapps.sp.eu_consent_Helper;
+import com.fenvadex.flaotingapps.sp.lisener.Common;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
@@ -257,6 +258,9 @@ public class FloatingAppsActivity extends AppCompatActivity {
                         }
                         break;
                     case R.id.ll_add_note:
+                        Common.noteDesc = "";
+                        Common.noteTitle = "";
+                        Common.id = 0;
                         Intent i5 = new Intent(this, AddNoteLayoutService.class);
                         startService(i5);
                         break;
@@ -457,20 +461,20 @@ public class FloatingAppsActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, @NonNull int[] grantResults) {
 
-        // Every request in this class uses code 1, so this handler cannot tell which tile asked:
-        // it tries recording first, then phone. A storage grant matches neither branch and starts
+        // Every request in this class uses code 1, so the permission that was asked for tells which
+        // tile asked: recording or phone. A storage grant matches neither branch and starts
         // nothing, so the user taps the tile again.
         switch (requestCode) {
             case 1: {
                 // Only the first result is read; each permission array here holds a single entry.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (checkPermissions(getApplicationContext(), PERMISSIONSA)) {
+                    if (PERMISSIONSA[0].equals(permissions[0])) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             Intent i6 = new Intent(this, RecordingLayoutService.class);
                             startForegroundService(i6);
                         }
-                    } else if (checkPermissions(getApplicationContext(), PERMISSIONSC)) {
+                    } else if (PERMISSIONSC[0].equals(permissions[0])) {
                         Intent i1 = new Intent(this, PhoneLayoutService.class);
                         startService(i1);
                     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -115,6 +116,20 @@ public class FloatingAppsActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, icon.findViewById(R.id.ll1).getVisibility());
         assertEquals("unclick", MainPreferences.getString(MainPreferences.APPLICATIONCLICK, apps));
+    }
+
+    @Test
+    public void aGrantOpensTheWindowOfThePermissionAskedFor() {
+        MainActivity main = Screens.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FloatingAppsActivity apps = Screens.open(main, R.id.ll_apps, FloatingAppsActivity.class);
+        apps.findViewById(R.id.ll_phone).performClick();
+        assertNull(Screens.nextService());
+        String[] asked = shadowOf(apps).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CALL_PHONE, asked[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        apps.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PhoneLayoutService.class.getName(), Screens.nextService());
     }
 
     @Test

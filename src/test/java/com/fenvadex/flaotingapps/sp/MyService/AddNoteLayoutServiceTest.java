@@ -6,9 +6,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvadex.flaotingapps.sp.Database.DBHelper;
 import com.fenvadex.flaotingapps.sp.Model.NoteModel;
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
@@ -60,11 +63,13 @@ public class AddNoteLayoutServiceTest {
         note.setNote_title("Shopping");
         note.setNote_desc("milk");
         new DBHelper(context).addNote(note);
-        Common.id = new DBHelper(context).getAllNote().get(0).getId();
-        Common.noteTitle = "Shopping";
-        Common.noteDesc = "milk";
 
-        Windows.open(AddNoteLayoutService.class);
+        // The note is picked in the notes list, which opens it for editing.
+        Windows.open(NotesLayoutService.class);
+        Layouts.layout(Windows.last());
+        RecyclerView list = Windows.last().findViewById(R.id.rec_list_notes);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.run(AddNoteLayoutService.class);
         View root = Windows.last();
         TextView desc = root.findViewById(R.id.ed_note_desc);
         assertEquals("milk", desc.getText().toString());

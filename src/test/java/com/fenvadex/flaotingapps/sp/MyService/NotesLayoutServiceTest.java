@@ -69,5 +69,9 @@ public class NotesLayoutServiceTest {
         Intent next = shadowOf(app).getNextStartedService();
         assertEquals(AddNoteLayoutService.class.getName(), next.getComponent().getClassName());
         assertFalse(Windows.views().contains(root));
+
+        // The tool menu's Add note tile opens a blank note, not the one just picked.
+        Windows.open(AddNoteLayoutService.class);
+        assertEquals("", ((TextView) Windows.last().findViewById(R.id.ed_note_title)).getText().toString());
     }
 }
