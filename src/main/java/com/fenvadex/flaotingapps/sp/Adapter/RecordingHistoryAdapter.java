@@ -66,6 +66,8 @@ public class RecordingHistoryAdapter extends RecyclerView.Adapter<RecordingHisto
         Log.e("model", "" + model.size());
         // The tags store the bind-time position. They are not updated by the removal below.
         holder.folderCard.setTag(position);
+        // A row selected by a long press, for Delete selected, is shaded.
+        holder.folderCard.setBackgroundResource(mbe.ischecked ? R.color.purple_200 : 0);
         holder.shareaudio.setTag(position);
 
         holder.shareaudio.setOnClickListener(new View.OnClickListener() {

@@ -591,6 +591,7 @@ class RecordingLayoutService : Service(), DataInterface{
                 mp.pause()
                 player.clearAnimation()
             })
+            back.setOnClickListener(View.OnClickListener { btn_recording_list.performClick() })
 
             recyle_restore_img.setHasFixedSize(true)
             // A GridLayoutManager with span 1 lays items out as a single vertical list. It extends
@@ -622,6 +623,9 @@ class RecordingLayoutService : Service(), DataInterface{
                             view: View,
                             position: Int
                         ) {
+                            // A long press selects or unselects the row for Delete selected.
+                            arrData[position].ischecked = !arrData[position].ischecked
+                            madapter.notifyItemChanged(position)
                         }
                     })
             )

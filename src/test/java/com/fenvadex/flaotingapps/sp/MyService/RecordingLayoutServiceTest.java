@@ -66,27 +66,20 @@ public class RecordingLayoutServiceTest {
         assertTrue(recording.getName().matches("REC_\\d{8}_\\d{6}\\.mp3"));
         // ShadowMediaRecorder encodes nothing: this stands in for the file a device's recorder writes
         assertTrue(recording.createNewFile());
-        File older = new File(dir, "REC_20200101_000000.mp3");
-        assertTrue(older.createNewFile());
+        assertTrue(new File(dir, "REC_20200101_000000.mp3").createNewFile());
+        assertTrue(new File(dir, "REC_20210101_000000.mp3").createNewFile());
 
         root.findViewById(R.id.btn_recording_list).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = root.findViewById(R.id.rec_audio);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1000);
-        assertEquals(2, list.getAdapter().getItemCount());
-        int index = RecordingHistoryAdapter.model.get(0).getPath().equals(recording.getPath()) ? 0 : 1;
+        RecyclerView list = layout(root);
+        assertEquals(3, list.getAdapter().getItemCount());
+        int index = indexOf(recording);
         View row = list.getChildAt(index);
         assertEquals(recording.getName(), ((TextView) row.findViewById(R.id.audiotext)).getText().toString());
 
         // a tap on the row opens the player, which plays that recording
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(recording.getPath())),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        press(list, row, 50);
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_recording3).getVisibility());
         assertEquals(recording.getName(), ((TextView) root.findViewById(R.id.name)).getText().toString());
         root.findViewById(R.id.playpause).performClick();
@@ -101,20 +94,54 @@ public class RecordingLayoutServiceTest {
         assertEquals("com.fenvadex.flaotingapps.sp.provider", uri.getAuthority());
         assertNotNull(app.getContentResolver().openInputStream(uri));
 
-        // only the checked recording goes
-        RecordingHistoryAdapter.model.get(index).ischecked = true;
+        // back to the list, where a long press selects a row: only the two selected ones go
+        root.findViewById(R.id.back).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_recording2).getVisibility());
+        list = layout(root);
+        index = indexOf(recording);
+        File left = new File(RecordingHistoryAdapter.model.get((index + 2) % 3).getPath());
+        press(list, list.getChildAt(index), 1000);
+        press(list, list.getChildAt((index + 1) % 3), 1000);
         root.findViewById(R.id.selectedaudiodlt).performClick();
         assertFalse(recording.exists());
-        assertTrue(older.exists());
+        assertEquals(1, dir.listFiles().length);
+        assertTrue(left.exists());
         assertEquals(1, list.getAdapter().getItemCount());
 
         // "Delete all" asks first, then empties the folder
         root.findViewById(R.id.allaudiodlt).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(older.exists());
+        assertTrue(left.exists());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(older.exists());
+        assertFalse(left.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Lets the list load and lays it out, so that its rows exist. */
+    private static RecyclerView layout(View root) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = root.findViewById(R.id.rec_audio);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1000);
+        return list;
+    }
+
+    private static int indexOf(File file) {
+        int index = 0;
+        while (!RecordingHistoryAdapter.model.get(index).getPath().equals(file.getPath())) {
+            index++;
+        }
+        return index;
+    }
+
+    /** Touches the row and lifts the finger after the given time: a tap, or a long press. */
+    private static void press(RecyclerView list, View row, long millis) {
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
