@@ -43,6 +43,8 @@ public class CalendarView extends LinearLayout {
     private Calendar currentDate = Calendar.getInstance();
     private EventHandler eventHandler = null;
     private String dateFormat;
+    // The last event days given to updateCalendar(HashSet), kept for month changes.
+    private HashSet<Date> shownEvents;
     private static final String DATE_FORMAT = "MMM yyyy";
 
 
@@ -149,7 +151,7 @@ public class CalendarView extends LinearLayout {
 
 
     public void updateCalendar() {
-        updateCalendar(null);
+        updateCalendar(shownEvents);
     }
 
     /**
@@ -157,6 +159,7 @@ public class CalendarView extends LinearLayout {
      * currentDate unchanged while the grid start is computed.
      */
     public void updateCalendar(HashSet<Date> events) {
+        shownEvents = events;
         ArrayList<Date> cells = new ArrayList<>();
         Calendar calendar = (Calendar)currentDate.clone();
 
@@ -215,8 +218,8 @@ public class CalendarView extends LinearLayout {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             Date date = getItem(position);
-            // getMonth is 0-based and getYear counts from 1900. Matches below stay consistent
-            // because both sides use the same accessors.
+            // getMonth is 0-based and getYear counts from 1900: event and today matches use the
+            // same accessors, the month shown adds 1900 to the year.
             int day = date.getDate();
             int month = date.getMonth();
             int year = date.getYear();

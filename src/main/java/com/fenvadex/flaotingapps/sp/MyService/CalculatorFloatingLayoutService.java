@@ -470,7 +470,7 @@ public class CalculatorFloatingLayoutService extends Service {
     }
 
     /**
-     * Evaluates an expression of numbers, + - × ÷ (or * /), postfix % (hundredths), brackets and
+     * Evaluates an expression of numbers, + - × ÷, postfix % (hundredths), brackets and
      * a leading minus; a number or ')' right before '(' multiplies. × and ÷ bind tighter than + and
      * -. Example: "2+3×(4-1)" gives 11, "50%×8" gives 4. Anything else throws
      * IllegalArgumentException.
@@ -506,10 +506,10 @@ public class CalculatorFloatingLayoutService extends Service {
         double value = parseFactor();
         while (pos < strExpression.length()) {
             char c = strExpression.charAt(pos);
-            if (c == '\u00d7' || c == '*') {
+            if (c == '\u00d7') {
                 pos++;
                 value *= parseFactor();
-            } else if (c == '\u00f7' || c == '/') {
+            } else if (c == '\u00f7') {
                 pos++;
                 value /= parseFactor();
             } else if (c == '(') {

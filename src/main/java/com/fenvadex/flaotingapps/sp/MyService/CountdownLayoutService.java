@@ -537,9 +537,10 @@ public class CountdownLayoutService extends Service {
                                 TimeUnit.MILLISECONDS.toSeconds((long) millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished))));
                     }
 
-                    // onFinish leaves timeLeftInMillis at the last tick's value, so pressing start
-                    // again continues from that short remainder rather than the entered minutes.
+                    // onFinish zeroes timeLeftInMillis, as Reset does, so pressing start again
+                    // reads the entered minutes rather than the last tick's remainder.
                     public void onFinish() {
+                        timeLeftInMillis = 0;
                         startButton.setImageResource(R.drawable.ic_play);
                         isRunning = false;
                         countDownTextView.setText("Time Up!");

@@ -503,15 +503,10 @@ public class DiceCoinLayoutService extends Service {
                         max = 2;
                         int range = max - min + 1;
 
-                        // This toss only changes the image. randomCoin1 and the label keep their
-                        // earlier values, and onClicklng redraws the image from randomCoin1 on the
-                        // next touch.
-                        int rand = new Random().nextInt(range) + min;
-                        if (rand == 1) {
-                            img_coin.setImageDrawable(getResources().getDrawable(R.drawable.ic_coin1));
-                        } else if (rand == 2) {
-                            img_coin.setImageDrawable(getResources().getDrawable(R.drawable.ic_coin2));
-                        }
+                        // The toss is stored in randomCoin1, and onClicklng draws its image and
+                        // label, as the ll_coin toss keeps them together.
+                        randomCoin1 = new Random().nextInt(range) + min;
+                        onClicklng();
                         img_coin.startAnimation(animationCoin);
                     }
                 });

@@ -513,6 +513,7 @@ public class FlashlightLayoutService extends Service {
             txtCalculator.setText("Lanterna");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
+            txt_noraml_border.setText("Borda normal");
         } else if (check == 3) {
             txtCalculator.setText("टॉर्च");
             txtNoBorder.setText("कोई सीमा नहीं");

@@ -167,6 +167,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     public void onCreate() {
 
         super.onCreate();
+        width = getResources().getDisplayMetrics().widthPixels;
 
         // Setup runs only while rootParams is still null, so each service instance adds the root
         // overlay at most once.
@@ -724,6 +725,8 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     private void initPaintMode() {
         mDrawingView.initializePen();
         mDrawingView.setPenSize(10);
+        BRUSH = 0;
+        COLOR_PANEL = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mDrawingView.setPenColor(getColor(R.color.red));
         }
@@ -734,8 +737,8 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.brush:
                 // BRUSH toggles between 0 and 1. At 0 the press switches to the ic_brush icon and
-                // size 40; at 1 it switches back to ic_pen and size 10. Because the field is
-                // static, its state survives across service instances in the same process.
+                // size 40; at 1 it switches back to ic_pen and size 10. initPaintMode sets it back
+                // to 0 with the pen, so a reopened window starts at 0.
                 mBrush.setImageResource(
                         BRUSH == 0 ? R.drawable.ic_brush : R.drawable.ic_pen);
                 mDrawingView.setPenSize(BRUSH == 0 ? 40 : 10);

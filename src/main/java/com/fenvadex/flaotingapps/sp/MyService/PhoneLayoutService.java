@@ -72,6 +72,7 @@ public class PhoneLayoutService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        width = getResources().getDisplayMetrics().widthPixels;
 
         // These null guards keep a second onCreate pass from building params or adding the overlay
         // view twice.

@@ -160,7 +160,7 @@ public class MainGame {
         if (moved) {
             saveUndoState(before, scoreBefore, stateBefore);
             addRandomTile();
-            if (!movesAvailable()) {
+            if (gameState != GAME_WIN && !movesAvailable()) {
                 gameState = GAME_LOST;
             }
         }

@@ -72,6 +72,11 @@ public class CalendarFloatingLayoutServiceTest {
                 + "/" + events.get(0).getEvent_year());
         View dayView = grid.getAdapter().getView(cell, null, grid);
         assertEquals(R.drawable.reminder, shadowOf(dayView.getBackground()).getCreatedFromResId());
+        // The mark stays after a month change and back.
+        root.findViewById(R.id.calendar_next_button).performClick();
+        root.findViewById(R.id.calendar_prev_button).performClick();
+        dayView = grid.getAdapter().getView(cell, null, grid);
+        assertEquals(R.drawable.reminder, shadowOf(dayView.getBackground()).getCreatedFromResId());
 
         root.findViewById(R.id.btn_event_list).performClick();
         Layouts.layout(root);

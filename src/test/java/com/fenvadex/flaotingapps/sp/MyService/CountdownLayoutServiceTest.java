@@ -39,6 +39,12 @@ public class CountdownLayoutServiceTest {
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals("Time Up!", shown.getText().toString());
         assertEquals(R.drawable.ic_play, shadowOf(start.getDrawable()).getCreatedFromResId());
+
+        // The next start counts the newly typed minutes.
+        ((EditText) root.findViewById(R.id.ed_minute)).setText("3");
+        start.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("00:02:58", shown.getText().toString());
     }
 
     @Test

@@ -61,7 +61,8 @@ public class DiceCoinLayoutServiceTest {
         assertEquals(View.VISIBLE, coin.getVisibility());
         Set<String> sides = new HashSet<>();
         for (int toss = 0; toss < 60; toss++) {
-            coin.performClick();
+            // The coin button and the coin itself both toss.
+            (toss % 2 == 0 ? root.findViewById(R.id.btn_coin) : coin).performClick();
             String side = ((TextView) root.findViewById(R.id.txt_coin)).getText().toString();
             int face = shadowOf(((ImageView) root.findViewById(R.id.img_coin)).getDrawable()).getCreatedFromResId();
             assertEquals(side, side.equals("Head") ? R.drawable.ic_coin1 : R.drawable.ic_coin2, face);

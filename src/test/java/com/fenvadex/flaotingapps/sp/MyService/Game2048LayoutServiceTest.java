@@ -87,6 +87,21 @@ public class Game2048LayoutServiceTest {
     }
 
     @Test
+    public void moveThatMakes2048AndFillsTheBoardIsAWin() {
+        MainView view = open();
+        board(view.game, new int[][]{
+                {1024, 1024, 4, 8},
+                {128, 256, 512, 16},
+                {8, 16, 32, 128},
+                {128, 256, 512, 1024}});
+
+        swipe(view, -120, 0);
+
+        assertEquals(2048, view.game.grid.field[0][0].getValue());
+        assertEquals(MainGame.GAME_WIN, view.game.gameState);
+    }
+
+    @Test
     public void closedGameComesBackOnReopenAndUndoesItsLastMove() {
         MainView view = open();
         board(view.game, new int[][]{{2, 2, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});

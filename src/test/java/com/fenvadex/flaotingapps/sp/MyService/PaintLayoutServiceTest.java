@@ -1,12 +1,14 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,5 +66,20 @@ public class PaintLayoutServiceTest {
         assertEquals(1, list.getChildCount());
         TextView name = list.getChildAt(0).findViewById(R.id.txt_img_nm);
         assertEquals(saved[0].getName(), name.getText().toString());
+
+        // Brush and colour toggled, closed and reopened: the first taps change the pen again.
+        window.findViewById(R.id.brush).performClick();
+        window.findViewById(R.id.color_panel).performClick();
+        window.findViewById(R.id.close).performClick();
+        Windows.open(PaintLayoutService.class);
+        ShadowLooper.idleMainLooper();
+        window = Windows.last();
+        ImageView brush = window.findViewById(R.id.brush);
+        brush.performClick();
+        assertEquals(R.drawable.ic_brush, shadowOf(brush.getDrawable()).getCreatedFromResId());
+        window.findViewById(R.id.color_panel).performClick();
+        canvas = window.findViewById(R.id.img_screenshot);
+        stroke(canvas);
+        assertEquals(service.getColor(R.color.blue), canvas.getImageBitmap().getPixel(110, 110));
     }
 }
