@@ -118,14 +118,10 @@ public class RecordingLayoutServiceTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Lets the list load and lays it out, so that its rows exist. */
+    /** Lets the list load and lays the window out, so that its rows exist. */
     private static RecyclerView layout(View root) {
-        ShadowLooper.idleMainLooper();
-        RecyclerView list = root.findViewById(R.id.rec_audio);
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1000);
-        return list;
+        Layouts.layout(root);
+        return root.findViewById(R.id.rec_audio);
     }
 
     private static int indexOf(File file) {
