@@ -62,4 +62,11 @@ public final class Screens {
         view.dispatchTouchEvent(event);
         event.recycle();
     }
+
+    /** A drag on the view from screen point (x, y) by (dx, dy), then release there. */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(view, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
 }
