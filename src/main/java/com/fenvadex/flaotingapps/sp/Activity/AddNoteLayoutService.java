@@ -77,6 +77,7 @@ View viewRoot;
         super.onCreate();
         {
             dbHelper = new DBHelper(getApplicationContext());
+            width = getResources().getDisplayMetrics().widthPixels;
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
             enableFloatingIcon = sharedPreferences.getString("enable_a_floating_icon", "off");
@@ -91,10 +92,12 @@ View viewRoot;
                 } else {
                     LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
                 }
+                // FLAG_NOT_TOUCH_MODAL passes touches outside the window to the apps behind it.
+                // FLAG_NOT_FOCUSABLE is left out so the note fields can take keyboard input.
                 rootParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT, LAYOUT_FLAG,
-                        Gravity.RIGHT, PixelFormat.TRANSLUCENT);
+                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 
 
             // From API 26 a foreground service needs a notification channel. The builder's channel
@@ -106,7 +109,7 @@ View viewRoot;
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(channel);
                 NotificationCompat.Builder b = new NotificationCompat.Builder(this, "com.example.floatinglayout");
-                b.setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground).setContentTitle("Floating Layout Service is Running").setPriority(NotificationManager.IMPORTANCE_HIGH).setCategory(Notification.CATEGORY_SERVICE);
+                b.setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground).setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_SERVICE);
                 Notification notification = b.build();
                 // Any exception from startForeground is ignored, and the overlay is still added
                 // below.
@@ -223,7 +226,7 @@ View viewRoot;
                             int diffX = (int) (motionEvent.getRawX() - initialTouchX);
                             int diffY = (int) (motionEvent.getRawY() - initialTouchY);
 
-                            if (diffX < 20 && diffY < 20) {
+                            if (Math.abs(diffX) < 20 && Math.abs(diffY) < 20) {
                                 ll1.setVisibility(View.VISIBLE);
                                 imgIcMini.setVisibility(View.GONE);
                             }
@@ -390,8 +393,8 @@ View viewRoot;
 
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData abc = clipboard.getPrimaryClip();
-                // Nothing to paste when the clipboard is empty
-                if (abc == null || abc.getItemCount() == 0) {
+                // Nothing to paste when the clipboard is empty or its first item has no text
+                if (abc == null || abc.getItemCount() == 0 || abc.getItemAt(0).getText() == null) {
                     return;
                 }
                 // Only the first clip item is used. It is appended to the existing description
@@ -529,6 +532,17 @@ View viewRoot;
     }
 
 
+    }
+    /**
+     * A stop from outside (the system or another screen) does not pass through stopService, so
+     * the overlay is removed here when it is still attached.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
     /**
      * Resets the window to wrap-content at the start edge and applies it at once. This undoes any

@@ -120,6 +120,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
 
         return calModelArrayList;
     }
@@ -162,6 +163,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
 
         return calendarModelArrayList;
     }
@@ -195,6 +197,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
         }
+        cursor.close();
         return active_master;
     }
 
@@ -242,6 +245,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         }
 
+        cursor.close();
 
         return noteModelArrayList;
     }

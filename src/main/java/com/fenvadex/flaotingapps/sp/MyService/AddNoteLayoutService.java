@@ -117,7 +117,7 @@ public class AddNoteLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
 
@@ -230,7 +230,7 @@ public class AddNoteLayoutService extends Service {
                                 int Xdiff = (int) (event.getRawX() - initialTouchX);
                                 int Ydiff = (int) (event.getRawY() - initialTouchY);
 
-                                if (Xdiff < 20 && Ydiff < 20) {
+                                if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
                                     // A tap expands the panel. onLayoutChange then rebuilds the
                                     // params, so the dragged x and y go back to 0.
                                     ll1.setVisibility(View.VISIBLE);
@@ -417,8 +417,9 @@ public class AddNoteLayoutService extends Service {
 
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData primaryClip = clipboard.getPrimaryClip();
-                        // An empty clipboard leaves the description unchanged.
-                        if (primaryClip == null || primaryClip.getItemCount() == 0) {
+                        // An empty clipboard, or a first item with no text, leaves the
+                        // description unchanged.
+                        if (primaryClip == null || primaryClip.getItemCount() == 0 || primaryClip.getItemAt(0).getText() == null) {
                             return;
                         }
                         String abc = String.valueOf(primaryClip.getItemAt(0).getText());
@@ -554,6 +555,18 @@ public class AddNoteLayoutService extends Service {
         }
 
 
+    }
+
+    /**
+     * A stop from outside (the system or another screen) does not pass through stopService, so
+     * the overlay is removed here when it is still attached.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
 
     /**

@@ -125,7 +125,7 @@ public class CalendarFloatingLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 // If startForeground fails, the exception is swallowed and the overlay is still
@@ -500,6 +500,18 @@ public class CalendarFloatingLayoutService extends Service {
             windowManager.removeViewImmediate(viewRoot);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A stop from outside (the system or another screen) does not pass through stopService, so
+     * the overlay is removed here when it is still attached.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 

@@ -76,7 +76,7 @@ public class NotesLayoutService extends Service {
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         LAYOUT_FLAG,
-                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN,
+                        WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                         PixelFormat.TRANSLUCENT);
 
                 // The channel and the foreground notification are built only on API 26+, where
@@ -98,7 +98,7 @@ public class NotesLayoutService extends Service {
                             .setOngoing(true)
                             .setSmallIcon(R.drawable.ic_launcher_foreground)
                             .setContentTitle("Floating Layout Service is Running")
-                            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setCategory(Notification.CATEGORY_SERVICE)
                             .build();
 
@@ -212,7 +212,7 @@ public class NotesLayoutService extends Service {
                                     // For example, moving 5 px right and 3 px down gives Xdiff 5
                                     // and Ydiff 3. Both are under 20, so the full layout replaces
                                     // the mini icon.
-                                    if (Xdiff < 20 && Ydiff < 20) {
+                                    if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
                                         ll1.setVisibility(View.VISIBLE);
                                         imgIcMini.setVisibility(View.GONE);
                                     }
@@ -455,6 +455,18 @@ public class NotesLayoutService extends Service {
             windowManager.removeViewImmediate(viewRoot);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A stop from outside (the system or another screen) does not pass through stopService, so
+     * the overlay is removed here when it is still attached.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 

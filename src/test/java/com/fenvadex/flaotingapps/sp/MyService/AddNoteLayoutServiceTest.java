@@ -1,9 +1,11 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,5 +81,21 @@ public class AddNoteLayoutServiceTest {
         ArrayList<NoteModel> notes = new DBHelper(context).getAllNote();
         assertEquals(1, notes.size());
         assertEquals("milk, bread", notes.get(0).getNote_desc());
+    }
+
+    @Test
+    public void longDragStaysMinimisedAndASystemStopRemovesTheWindow() {
+        AddNoteLayoutService service = Windows.open(AddNoteLayoutService.class);
+        View root = Windows.last();
+        root.findViewById(R.id.img_mini).performClick();
+        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        // Released on the right half: the window snaps to the right edge.
+        assertEquals(context.getResources().getDisplayMetrics().widthPixels,
+                ((WindowManager.LayoutParams) root.getLayoutParams()).x);
+
+        service.onDestroy();
+        assertFalse(Windows.views().contains(root));
     }
 }

@@ -106,4 +106,12 @@ public class CalculatorFloatingLayoutServiceTest {
         assertEquals("0.333333333333", type(root, "C1\u00f73="));
         assertEquals("1", type(root, "C10-4-5="));
     }
+
+    @Test
+    public void aSystemStopRemovesTheWindow() {
+        CalculatorFloatingLayoutService service = Windows.open(CalculatorFloatingLayoutService.class);
+        View root = Windows.last();
+        service.onDestroy();
+        assertFalse(Windows.views().contains(root));
+    }
 }

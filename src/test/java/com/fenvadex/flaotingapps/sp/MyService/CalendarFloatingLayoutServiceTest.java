@@ -105,4 +105,12 @@ public class CalendarFloatingLayoutServiceTest {
         assertEquals(context.getColor(R.color.black), inMonth.getCurrentTextColor());
         assertEquals(context.getColor(R.color.greyed_out), after.getCurrentTextColor());
     }
+
+    @Test
+    public void aSystemStopRemovesTheWindow() {
+        CalendarFloatingLayoutService service = Windows.open(CalendarFloatingLayoutService.class);
+        View root = Windows.last();
+        service.onDestroy();
+        assertFalse(Windows.views().contains(root));
+    }
 }

@@ -2,11 +2,13 @@ package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvadex.flaotingapps.sp.Database.DBHelper;
 import com.fenvadex.flaotingapps.sp.Model.NoteModel;
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
@@ -73,5 +76,24 @@ public class NotesLayoutServiceTest {
         // The tool menu's Add note tile opens a blank note, not the one just picked.
         Windows.open(AddNoteLayoutService.class);
         assertEquals("", ((TextView) Windows.last().findViewById(R.id.ed_note_title)).getText().toString());
+    }
+
+    @Test
+    public void letsOutsideTouchesThroughAndALongDragStaysMinimised() {
+        NotesLayoutService service = Windows.open(NotesLayoutService.class);
+        View root = Windows.last();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) != 0);
+
+        root.findViewById(R.id.img_mini).performClick();
+        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        // Released on the right half: the window snaps to the right edge.
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels,
+                ((WindowManager.LayoutParams) root.getLayoutParams()).x);
+
+        service.onDestroy();
+        assertFalse(Windows.views().contains(root));
     }
 }
