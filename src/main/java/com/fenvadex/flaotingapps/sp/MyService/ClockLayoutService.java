@@ -116,7 +116,7 @@ public class ClockLayoutService extends Service {
                 Notification notification = notificationBuilder.setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory("service")
                         .build();
                 try {
@@ -483,6 +483,19 @@ public class ClockLayoutService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A stop by the system or another screen ends here too: the overlay is removed unless
+     * stopService already did, and the database helper is closed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (vRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(vRoot);
+        }
+        dbHelper.close();
     }
 
     public void onLayoutChange() {

@@ -108,7 +108,7 @@ public class CompassLayoutService extends Service {
                 manager.createNotificationChannel(channel);
                 // On O and later the channel must be registered before this notification is
                 // posted, so createNotificationChannel has to come first.
-                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground).setContentTitle("Floating Layout Service is Running").setPriority(NotificationManager.IMPORTANCE_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
+                Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID).setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground).setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
                 try {
 
                     // Any failure to enter the foreground is swallowed, and the overlay is still
@@ -212,10 +212,9 @@ public class CompassLayoutService extends Service {
                                 windowManager.updateViewLayout(viewRoot, rootParams);
                                 int Xdiff = (int) (event.getRawX() - initialTouchX);
                                 int Ydiff = (int) (event.getRawY() - initialTouchY);
-                                // Xdiff and Ydiff are signed. A release less than 20 px right of
-                                // and below the press point counts as a tap and reopens the ll1
-                                // panel.
-                                if (Xdiff < 20 && Ydiff < 20) {
+                                // A release less than 20 px from the press point on each axis, in
+                                // either direction, counts as a tap and reopens the ll1 panel.
+                                if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
 
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
@@ -417,6 +416,19 @@ public class CompassLayoutService extends Service {
             ex.printStackTrace();
         }
     }
+    /**
+     * A stop by the system or another screen ends here too: the sensors stop, and the overlay is
+     * removed unless stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compass.stop();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
+    }
+
     /**
      * This resets the window to wrap-content at START gravity, dropping any drag offset or
      * top/bottom docking so the resized panel is measured anew.

@@ -115,7 +115,7 @@ public class CountdownLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 // If startForeground fails, the exception is swallowed and the overlay is still
@@ -571,6 +571,21 @@ public class CountdownLayoutService extends Service {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * A stop by the system or another screen ends here too: a running countdown is cancelled,
+     * and the overlay is removed unless stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
 
     /**

@@ -123,7 +123,7 @@ public class DiceCoinLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -260,12 +260,12 @@ public class DiceCoinLayoutService extends Service {
 
                                 rootParams.y = initialY + (int) (event.getRawY() - initialTouchY);
                                 windowManager.updateViewLayout(viewRoot, rootParams);
-                                // xDiff and yDiff are signed raw-pixel offsets from the press
-                                // point. When both are below 20 the gesture counts as a tap, and
+                                // xDiff and yDiff are raw-pixel offsets from the press point. When
+                                // both are below 20 either way the gesture counts as a tap, and
                                 // the full layout reopens in place of the mini icon.
                                 int xDiff = (int) (event.getRawX() - initialTouchX);
                                 int yDiff = (int) (event.getRawY() - initialTouchY);
-                                if (xDiff < 20 && yDiff < 20) {
+                                if (Math.abs(xDiff) < 20 && Math.abs(yDiff) < 20) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -609,6 +609,18 @@ public class DiceCoinLayoutService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A stop by the system or another screen ends here too: the overlay is removed unless
+     * stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 

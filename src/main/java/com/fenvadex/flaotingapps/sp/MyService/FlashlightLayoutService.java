@@ -107,7 +107,7 @@ public class FlashlightLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
 
@@ -158,10 +158,10 @@ public class FlashlightLayoutService extends Service {
 
                 mCameraManager = (CameraManager)getSystemService(Context.CAMERA_SERVICE);
                 try {
-                    // The first reported camera id is taken as the torch target. On
-                    // CameraAccessException, mCameraId stays unset.
+                    // The first reported camera id is taken as the torch target. When the lookup
+                    // fails or finds no camera, mCameraId stays unset.
                     mCameraId = mCameraManager.getCameraIdList()[0];
-                } catch (CameraAccessException e) {
+                } catch (CameraAccessException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -233,11 +233,11 @@ public class FlashlightLayoutService extends Service {
                                 rootParams.y = initialY + (int) (event.getRawY() - initialTouchY);
                                 windowManager.updateViewLayout(viewRoot, rootParams);
 
-                                // When both deltas are below 20 pixels, the release counts as a
-                                // tap. A tap opens ll1 in place of the mini icon.
+                                // When both deltas are below 20 pixels either way, the release
+                                // counts as a tap. A tap opens ll1 in place of the mini icon.
                                 int Xdiff = (int) (event.getRawX() - initialTouchX);
                                 int Ydiff = (int) (event.getRawY() - initialTouchY);
-                                if (Xdiff < 20 && Ydiff < 20) {
+                                if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
 
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
@@ -472,6 +472,21 @@ public class FlashlightLayoutService extends Service {
     }
 
     /**
+     * A stop by the system or another screen ends here too: a lit torch is switched off, and the
+     * overlay is removed unless stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (toggleButton.isChecked()) {
+            switchFlashLight(false);
+        }
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
+    }
+
+    /**
      * This replaces rootParams instead of editing it, so any dragged x/y is dropped and the window
      * goes back to wrap-content at the start edge. Every later drag starts from these new params.
      */
@@ -489,11 +504,12 @@ public class FlashlightLayoutService extends Service {
 
     public void switchFlashLight(boolean status) {
         try {
-            // setTorchMode exists from API 23. Below that, the toggle changes only the icon.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // setTorchMode exists from API 23. Below that, or with no camera id, the toggle changes
+            // only the icon. A camera without a flash throws, and then too only the icon changes.
+            if (mCameraId != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mCameraManager.setTorchMode(mCameraId, status);
             }
-        } catch (CameraAccessException e) {
+        } catch (CameraAccessException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

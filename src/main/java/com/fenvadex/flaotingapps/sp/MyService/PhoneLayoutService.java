@@ -104,7 +104,7 @@ public class PhoneLayoutService extends Service {
                 NotificationCompat.Builder notificationBuilder = 
                 new NotificationCompat.Builder(this, "com.example.floatinglayout");
                 Notification notification = notificationBuilder.setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground)
-                        .setContentTitle("Floating Layout Service is Running").setPriority(4).setCategory("service").build();
+                        .setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory("service").build();
                 try {
                     // On API 34 the service is not promoted to the foreground. Any exception from
                     // startForeground is ignored, so the overlay below is still added.
@@ -221,9 +221,9 @@ public class PhoneLayoutService extends Service {
                                     int Xdiff = (int) (event.getRawX() - initialTouchX);
                                     int Ydiff = (int) (event.getRawY() - initialTouchY);
 
-                                    // A release where both signed deltas are below 20 counts as a
-                                    // tap and expands the panel from its icon.
-                                    if (Xdiff < 20 && Ydiff < 20) {
+                                    // A release where both deltas are below 20 either way counts as
+                                    // a tap and expands the panel from its icon.
+                                    if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
                                         ll1.setVisibility(View.VISIBLE);
                                         imgIcMini.setVisibility(View.GONE);
                                     }
@@ -418,6 +418,18 @@ public class PhoneLayoutService extends Service {
             windowManager.removeViewImmediate(viewRoot);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A stop by the system or another screen ends here too: the overlay is removed unless
+     * stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 

@@ -129,8 +129,8 @@ public class SystemInfoLayoutService extends Service {
                 }
             }
 
-            // This re-posts unconditionally every 1000 ms. mStopHandler gates only the network
-            // runnable, not this one.
+            // This re-posts every 1000 ms until onDestroy removes it. mStopHandler gates only the
+            // network runnable, not this one.
             mHandler.postDelayed(mRunnable, 1000);
         }
     };
@@ -197,7 +197,7 @@ public class SystemInfoLayoutService extends Service {
                 Notification notification = notificationBuilder.setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(4).setCategory(NotificationCompat.CATEGORY_SERVICE).build();
+                        .setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(NotificationCompat.CATEGORY_SERVICE).build();
                 try {
                     // On API 34 the service is never promoted to foreground. Any exception from
                     // startForeground is ignored, and the overlay setup below still runs.
@@ -247,8 +247,8 @@ public class SystemInfoLayoutService extends Service {
                 ll1 = viewRoot.findViewById(R.id.ll1);
                 txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
-                // The network runnable posted inside onContentView reads txt_nw, txt_wifi_ip and
-                // ipAddress, which are only assigned further down. This works because Handler.post
+                // The network runnable posted inside onContentView reads txt_nw and txt_wifi_ip,
+                // which are only assigned further down. This works because Handler.post
                 // runs the task after onCreate returns on the main thread. Moving that first run
                 // earlier, or onCreate off the main looper, would break the order.
                 onContentView();
@@ -588,6 +588,19 @@ public class SystemInfoLayoutService extends Service {
 
 
     /**
+     * A stop by the system or another screen ends here too: both update loops stop, and the
+     * overlay is removed unless stopService already did.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
+    }
+
+    /**
      * This rebuilds WRAP_CONTENT params at START gravity with x and y reset to 0. The window then
      * re-measures for the newly shown or hidden items, and any full-width top or bottom placement
      * is dropped.
@@ -655,6 +668,7 @@ public class SystemInfoLayoutService extends Service {
                             // concatenation.
                             txt_connection_name.setText("" + current_ssid);
                             txt_nw.setText("Wifi");
+                            ipAddress = Formatter.formatIpAddress(((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress());
                             txt_wifi_ip.setText("" + ipAddress);
                         } else if (net_connection_type.equals("MOBILE")) {
 
@@ -679,14 +693,17 @@ public class SystemInfoLayoutService extends Service {
 
         // The baseline is taken once per BindDownloadUploadSpeed call, and every later reading is
         // measured against it. TrafficStats reports UNSUPPORTED when counters are unavailable, and
-        // then the traffic loop is never started.
+        // then the traffic loop is never started. A service has no window token for a plain
+        // dialog, so the notice takes the overlay window type.
         mStartRX = TrafficStats.getTotalRxBytes();
         mStartTX = TrafficStats.getTotalTxBytes();
         if (mStartRX == TrafficStats.UNSUPPORTED || mStartTX == TrafficStats.UNSUPPORTED) {
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setTitle("Uh Oh!");
             alert.setMessage("Your device does not support traffic stat monitoring.");
-            alert.show();
+            AlertDialog dialog = alert.create();
+            dialog.getWindow().setType(LAYOUT_FLAG);
+            dialog.show();
         } else {
             mHandler.postDelayed(mRunnable, 1000);
         }
@@ -712,13 +729,13 @@ public class SystemInfoLayoutService extends Service {
 
 
     /**
-     * With no active network, getActiveNetworkInfo gives null and getTypeName throws. The caller
-     * in BindDownloadUploadSpeed catches that.
+     * With no active network, getActiveNetworkInfo gives null, and this returns an empty type,
+     * which the caller in BindDownloadUploadSpeed shows as "No Internet".
      */
     public static String GetNetworkConnectionType(Context context) {
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
-        return activeNetwork.getTypeName();
+        return activeNetwork == null ? "" : activeNetwork.getTypeName();
     }
 
 

@@ -45,6 +45,11 @@ public class Compass implements SensorEventListener {
         return msensor;
     }
 
+    /** Stops listening to both sensors; start() registers them again. */
+    public void stop() {
+        sensorManager.unregisterListener(this);
+    }
+
     public void setListener(CompassListener l) {
         listener = l;
     }

@@ -1,6 +1,8 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -57,6 +60,30 @@ public class CompassLayoutServiceTest {
         View root = Windows.last();
         assertEquals(View.GONE, root.findViewById(R.id.check_sensor_lay).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.check_sensor).getVisibility());
+    }
+
+    @Test
+    public void stoppingTheServiceStopsTheSensorsAndRemovesTheWindow() {
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        CompassLayoutService service = Windows.open(CompassLayoutService.class);
+        View root = Windows.last();
+        assertFalse(sensors.getListeners().isEmpty());
+
+        service.onDestroy();
+        assertTrue(sensors.getListeners().isEmpty());
+        assertFalse(Windows.views().contains(root));
+    }
+
+    @Test
+    public void aLongDragLeftAndUpKeepsTheWindowMinimised() {
+        Windows.open(CompassLayoutService.class);
+        View root = Windows.last();
+        root.findViewById(R.id.img_mini).performClick();
+
+        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
     }
 
     private void send(Sensor sensor, float x, float y, float z) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -69,5 +70,16 @@ public class DiceCoinLayoutServiceTest {
             sides.add(side);
         }
         assertEquals(Set.of("Head", "Tail"), sides);
+    }
+
+    @Test
+    public void aLongDragLeftAndUpKeepsTheWindowMinimised() {
+        Windows.open(DiceCoinLayoutService.class);
+        View root = Windows.last();
+        root.findViewById(R.id.img_mini).performClick();
+
+        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
     }
 }

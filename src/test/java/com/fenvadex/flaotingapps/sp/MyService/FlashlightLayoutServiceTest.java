@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -24,14 +25,19 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 @RunWith(RobolectricTestRunner.class)
 public class FlashlightLayoutServiceTest {
 
-    @Test
-    public void toggleSwitchesTheTorchAndItsIcon() {
-        CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CAMERA_SERVICE);
+    private final CameraManager cameraManager = (CameraManager) RuntimeEnvironment.getApplication()
+            .getSystemService(Context.CAMERA_SERVICE);
+
+    private void addCamera() {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ((ShadowCameraCharacteristics) Shadow.extract(characteristics))
                 .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameraManager).addCamera("0", characteristics);
+    }
+
+    @Test
+    public void toggleSwitchesTheTorchAndItsIcon() {
+        addCamera();
 
         Windows.open(FlashlightLayoutService.class);
         View window = Windows.last();
@@ -48,5 +54,41 @@ public class FlashlightLayoutServiceTest {
 
         window.findViewById(R.id.close).performClick();
         assertFalse(Windows.views().contains(window));
+    }
+
+    @Test
+    public void aLongDragLeftAndUpKeepsTheWindowMinimised() {
+        addCamera();
+        Windows.open(FlashlightLayoutService.class);
+        View window = Windows.last();
+        window.findViewById(R.id.img_mini).performClick();
+
+        Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+    }
+
+    @Test
+    public void stoppingTheServiceTurnsTheTorchOffAndRemovesTheWindow() {
+        addCamera();
+        FlashlightLayoutService service = Windows.open(FlashlightLayoutService.class);
+        View window = Windows.last();
+        window.findViewById(R.id.onOffFlashlight).performClick();
+        assertTrue(shadowOf(cameraManager).getTorchMode("0"));
+
+        service.onDestroy();
+        assertFalse(shadowOf(cameraManager).getTorchMode("0"));
+        assertFalse(Windows.views().contains(window));
+    }
+
+    @Test
+    public void withoutACameraTheToggleLeavesTheWindowOpen() {
+        Windows.open(FlashlightLayoutService.class);
+        View window = Windows.last();
+        ToggleButton toggle = window.findViewById(R.id.onOffFlashlight);
+
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        assertTrue(Windows.views().contains(window));
     }
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Before;
@@ -72,5 +74,21 @@ public class PhoneLayoutServiceTest {
         press(R.id.btn_1);
         assertEquals("+915555555555", ((TextView) window.findViewById(R.id.txt_ph_number)).getText().toString());
         assertEquals("Cannot enter more than 10 digits", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDragLeftAndUpStaysMinimisedAndAReleaseOnTheRightDocksThere() {
+        Windows.open(PhoneLayoutService.class);
+        window = Windows.last();
+        View root = window.findViewById(R.id.root);
+        press(R.id.img_mini);
+
+        Screens.drag(root, 500, 800, -300, -300);
+        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+
+        int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        Screens.drag(root, 10, 300, width - 20, 0);
+        assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
     }
 }

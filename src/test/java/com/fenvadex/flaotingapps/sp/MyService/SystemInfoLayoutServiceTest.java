@@ -1,22 +1,26 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -92,6 +97,37 @@ public class SystemInfoLayoutServiceTest {
         window.findViewById(R.id.txt_storage_info_v).performClick();
         assertEquals(View.VISIBLE, window.findViewById(R.id.ll_storage_info).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.ll_nw).getVisibility());
+
+        // The network drops: no network is active any more.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("No Internet", text(window, R.id.txt_nw));
+    }
+
+    @Test
+    public void stoppingTheServiceStopsTheUpdatesAndRemovesTheWindow() {
+        ShadowTrafficStats.setTotalRxBytes(1000);
+        ShadowTrafficStats.setTotalTxBytes(1000);
+        SystemInfoLayoutService service = Windows.open(SystemInfoLayoutService.class);
+        View window = Windows.last();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(" bytes", text(window, R.id.starter_txt_download_speed_unit));
+
+        service.onDestroy();
+        ShadowTrafficStats.setTotalRxBytes(1000 + 1536);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(" bytes", text(window, R.id.starter_txt_download_speed_unit));
+        assertFalse(Windows.views().contains(window));
+    }
+
+    @Test
+    public void withoutTrafficCountersTheNoticeIsAnOverlayWindow() {
+        ShadowTrafficStats.setTotalRxBytes(TrafficStats.UNSUPPORTED);
+        Windows.open(SystemInfoLayoutService.class);
+
+        AlertDialog notice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, notice.getWindow().getAttributes().type);
     }
 
     private static String text(View window, int id) {
