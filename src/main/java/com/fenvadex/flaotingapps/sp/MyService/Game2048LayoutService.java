@@ -161,7 +161,7 @@ public class Game2048LayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -262,7 +262,7 @@ public class Game2048LayoutService extends Service {
                                 int yDiff = (int) (motionEvent.getRawY() - initialTouchY);
                                 // A release within 20 px of the press is treated as a tap and
                                 // restores the expanded layout.
-                                if (xDiff < 20 && yDiff < 20) {
+                                if (Math.abs(xDiff) < 20 && Math.abs(yDiff) < 20) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -510,6 +510,18 @@ public class Game2048LayoutService extends Service {
             windowManager.removeViewImmediate(viewRoot);
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * A service stopped by the system or another component, not through its close buttons, still
+     * has its overlay attached: it goes with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeView(viewRoot);
         }
     }
 

@@ -126,7 +126,7 @@ public class LauncherLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(NotificationCompat.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -220,6 +220,8 @@ public class LauncherLayoutService extends Service {
                 PackageManager pm = getPackageManager();
                 // list launcher apps, leaving out those already stored in the database
                 for (ResolveInfo ri : availableApps) {
+                    applicationInfo = null;
+                    drawable = null;
                     try {
                         applicationInfo = pm.getApplicationInfo(ri.activityInfo.applicationInfo.packageName, 0);
                         drawable = getPackageManager().getApplicationIcon(ri.activityInfo.applicationInfo.packageName);
@@ -228,7 +230,7 @@ public class LauncherLayoutService extends Service {
                     }
                     // Without application info the title is empty, and the app is listed or
                     // filtered under that empty label.
-                    final String title = (String) ((applicationInfo != null) ? pm.getApplicationLabel(applicationInfo) : "");
+                    final String title = (applicationInfo != null) ? pm.getApplicationLabel(applicationInfo).toString() : "";
                     // With no stored apps, every launcher entry is listed, including one entry per
                     // launcher activity of the same package.
                     if(i==0){
@@ -489,6 +491,17 @@ public class LauncherLayoutService extends Service {
             windowManager.removeViewImmediate(viewRoot);
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+    /**
+     * A service stopped by the system or another component, not through its close buttons, still
+     * has its overlay attached: it goes with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeView(viewRoot);
         }
     }
     /**

@@ -199,7 +199,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -322,7 +322,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                                 // (110,205) gives 10 and 5, so the panel expands.
                                 int xDiff = (int) (motionEvent.getRawX() - initialTouchX);
                                 int yDiff = (int) (motionEvent.getRawY() - initialTouchY);
-                                if (xDiff < 20 && yDiff < 20) {
+                                if (Math.abs(xDiff) < 20 && Math.abs(yDiff) < 20) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -596,6 +596,22 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     }
 
     /**
+     * A service stopped by the system or another component, not through its close buttons, still
+     * has its overlays attached: they go with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeView(viewRoot);
+        }
+        if (deleteView != null && deleteView.isAttachedToWindow()) {
+            windowManager.removeView(deleteView);
+            deleteView = null;
+        }
+    }
+
+    /**
      * Replaces the params with wrap-content ones at START, dropping the drag position and any
      * full-width top or bottom docking.
      */
@@ -772,8 +788,9 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     }
 
     /**
-     * Saves the current drawing as Image_n.png in the PaintImages folder, with n from 0 to 9999.
-     * For example, n=42 gives "Image_42.png", and an existing file with that name is overwritten.
+     * Saves the current drawing as Image_n.png in the PaintImages folder, with n drawn from 0 to
+     * 9999. For example, n=42 gives "Image_42.png". When that name is taken, the next free number
+     * is used, so an earlier drawing is never overwritten.
      */
     public void saveImage() {
         Bitmap bitmap = mDrawingView.getImageBitmap();
@@ -790,6 +807,9 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
             }
             Random num = new Random();
             int n = num.nextInt(10000);
+            while (new File(main_directory, "Image_" + n + ".png").exists()) {
+                n++;
+            }
             final String filename = "Image_" + n + ".png";
             File file = new File(main_directory, filename);
             outputStream = new FileOutputStream(file);

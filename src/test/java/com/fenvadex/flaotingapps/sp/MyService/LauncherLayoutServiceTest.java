@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherLayoutServiceTest {
 
-    private static void install(String packageName, String label) {
+    private static void install(String packageName, CharSequence label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -48,7 +51,9 @@ public class LauncherLayoutServiceTest {
     @Test
     public void listsInstalledAppsAndTapOpensTheTappedOne() throws Exception {
         install("org.example.notes", "Notes");
-        install("org.example.maps", "Maps");
+        SpannableString styled = new SpannableString("Maps");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("org.example.maps", styled);
         Windows.open(LauncherLayoutService.class);
         ShadowLooper.idleMainLooper();
         View window = Windows.last();

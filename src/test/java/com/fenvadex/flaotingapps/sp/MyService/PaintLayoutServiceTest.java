@@ -1,6 +1,7 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvadex.flaotingapps.sp.PaintView.DrawingView;
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -81,5 +84,38 @@ public class PaintLayoutServiceTest {
         canvas = window.findViewById(R.id.img_screenshot);
         stroke(canvas);
         assertEquals(service.getColor(R.color.blue), canvas.getImageBitmap().getPixel(110, 110));
+    }
+
+    @Test
+    public void releaseSnapsToTheRightEdgeAndALongDragLeftAndUpStaysMinimised() {
+        PaintLayoutService service = Windows.open(PaintLayoutService.class);
+        ShadowLooper.idleMainLooper();
+        View window = Windows.last();
+        View root = window.findViewById(R.id.root);
+        int width = service.getResources().getDisplayMetrics().widthPixels;
+        window.findViewById(R.id.img_mini).performClick();
+
+        Screens.drag(root, 10, 800, width - 20, 0);
+        assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+
+        Screens.drag(root, 500, 800, -300, -300);
+        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+    }
+
+    @Test
+    public void saveKeepsEveryEarlierDrawing() throws Exception {
+        PaintLayoutService service = Windows.open(PaintLayoutService.class);
+        ShadowLooper.idleMainLooper();
+        File folder = service.getExternalFilesDir("PaintImages");
+        // Every number that a save can draw is the name of an earlier drawing.
+        for (int n = 0; n < 10000; n++) {
+            assertTrue(new File(folder, "Image_" + n + ".png").createNewFile());
+        }
+
+        Windows.last().findViewById(R.id.save).performClick();
+
+        assertEquals(10001, folder.list().length);
+        assertTrue(new File(folder, "Image_10000.png").length() > 0);
     }
 }
