@@ -67,6 +67,8 @@ public class FloatingAppsActivity extends AppCompatActivity {
     String strApplicationClick;
     MyInterstitialAdsManager interstitialAdManager;
     String click;
+    // The window that the gallery or video tile asked storage permission for.
+    Class<?> storageWindow;
     public static boolean isNoteBack;
     TextView btn_applications,btn_add_note,btn_calculator,btn_calendar,btn_clock,btn_compass,btn_countdown,
             btn_recording,btn_flashlight,btn_phone,btn_game2048,btn_gallery,btn_video,btn_paint,btn_dice_coin,
@@ -210,12 +212,12 @@ public class FloatingAppsActivity extends AppCompatActivity {
         }
     }
     /**
-     * Result of the overlay permission screen. Only RESULT_OK starts FloatingLayoutService,
-     * whichever tile was tapped; the tapped tool itself is not started, and any other result only
-     * shows a toast.
+     * Result of the overlay permission screen, which returns no result of its own: once the
+     * permission is held, FloatingLayoutService starts, whichever tile was tapped; the tapped tool
+     * itself is not started. Without it only a toast shows.
      */
     ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-        if (result.getResultCode() == RESULT_OK) {
+        if (Settings.canDrawOverlays(FloatingAppsActivity.this)) {
             Intent i = new Intent(FloatingAppsActivity.this, FloatingLayoutService.class);
             startService(i);
         } else {
@@ -313,6 +315,7 @@ public class FloatingAppsActivity extends AppCompatActivity {
                             // Below API 33, READ_EXTERNAL_STORAGE must be granted before the
                             // gallery service starts.
                             if (!checkPermissions(getApplicationContext(), PERMISSIONSR())) {
+                                storageWindow = GalleryLayoutService.class;
                                 ActivityCompat.requestPermissions(FloatingAppsActivity.this, PERMISSIONSR(), PERMISSION_ALL);
                             }else{
                                 Intent i9 = new Intent(this, GalleryLayoutService.class);
@@ -329,6 +332,7 @@ public class FloatingAppsActivity extends AppCompatActivity {
                         }
                         else {
                             if (!checkPermissions(getApplicationContext(), PERMISSIONSR())) {
+                                storageWindow = VideoLayoutService.class;
                                 ActivityCompat.requestPermissions(FloatingAppsActivity.this, PERMISSIONSR(), PERMISSION_ALL);
                             }else{
                                 Intent i10 = new Intent(this, VideoLayoutService.class);
@@ -462,8 +466,8 @@ public class FloatingAppsActivity extends AppCompatActivity {
                                            String[] permissions, @NonNull int[] grantResults) {
 
         // Every request in this class uses code 1, so the permission that was asked for tells which
-        // tile asked: recording or phone. A storage grant matches neither branch and starts
-        // nothing, so the user taps the tile again.
+        // tile asked: recording or phone; a storage grant opens the window of the gallery or video
+        // tile that asked for it.
         switch (requestCode) {
             case 1: {
                 // Only the first result is read; each permission array here holds a single entry.
@@ -477,6 +481,9 @@ public class FloatingAppsActivity extends AppCompatActivity {
                     } else if (PERMISSIONSC[0].equals(permissions[0])) {
                         Intent i1 = new Intent(this, PhoneLayoutService.class);
                         startService(i1);
+                    } else if (storageWindow != null) {
+                        Intent i9 = new Intent(this, storageWindow);
+                        startService(i9);
                     }
 
                 } else {

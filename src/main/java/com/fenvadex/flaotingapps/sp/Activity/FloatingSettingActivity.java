@@ -52,12 +52,12 @@ public class FloatingSettingActivity extends AppCompatActivity {
 
     /**
      * Registered as a field initializer because launchers must be registered before the activity
-     * reaches STARTED. The service is started only when the overlay settings screen returns
-     * RESULT_OK; any other result just shows the toast.
+     * reaches STARTED. The overlay settings screen returns no result of its own, so the service
+     * is started when the permission is held on return; otherwise the toast shows.
      */
     ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.getResultCode() == RESULT_OK) {
+                if (Settings.canDrawOverlays(FloatingSettingActivity.this)) {
                     startService(new Intent(FloatingSettingActivity.this, FloatingLayoutService.class));
                 } else {
                     Toast.makeText(FloatingSettingActivity.this, "Please Grant Overlay Permission", Toast.LENGTH_SHORT).show();

@@ -169,8 +169,8 @@ public class SettingActivity extends AppCompatActivity {
                             Uri.parse("package:" + getPackageName()));
                     // The launcher is a field initializer, so it is registered during
                     // construction, before the activity starts, as the Activity Result API
-                    // requires. Its callback starts the service only on RESULT_OK and shows a
-                    // toast otherwise.
+                    // requires. Its callback starts the service once the permission is held and
+                    // shows a toast otherwise.
                     activityResultLauncher.launch(intent);
                 } else {
                     // The overlay permission is already held. If the service is already running,
@@ -394,8 +394,8 @@ public class SettingActivity extends AppCompatActivity {
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    //after permission handle
-                    if (result.getResultCode() == RESULT_OK) {
+                    //after permission handle: the settings screen returns no result of its own
+                    if (Settings.canDrawOverlays(SettingActivity.this)) {
 
                         startService(new Intent(SettingActivity.this, ActiveLayoutService.class));
 

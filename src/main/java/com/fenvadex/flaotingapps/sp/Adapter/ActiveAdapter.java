@@ -65,7 +65,11 @@ public class ActiveAdapter  extends RecyclerView.Adapter<ActiveAdapter.ItemViewH
         holder.img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeAt(position);
+                // The holder's current position: a row already removed, still on screen during
+                // its removal animation, has none.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    removeAt(holder.getAdapterPosition());
+                }
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -77,8 +81,12 @@ public class ActiveAdapter  extends RecyclerView.Adapter<ActiveAdapter.ItemViewH
                 Common.strActiveVal="active";
                 // Matching is exact and case-sensitive. The first names are capitalised and the
                 // later ones lower case, and a stored name must match one of them exactly. A name
-                // matching no branch starts nothing. A null name throws here.
-                String str =sectionClassArrayList.get(position).getActive_name();
+                // matching no branch starts nothing. A null name throws here. A row already removed
+                // has no position and opens nothing.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String str =sectionClassArrayList.get(holder.getAdapterPosition()).getActive_name();
                 if(str.equals("AddNote")){
                     context.startService(new Intent(context, AddNoteLayoutService.class));
 
@@ -171,8 +179,8 @@ public class ActiveAdapter  extends RecyclerView.Adapter<ActiveAdapter.ItemViewH
         dbHandler.close();
         sectionClassArrayList.remove(position);
         notifyItemRemoved(position);
-        // This re-binds every row from the removed position to the end, so their click listeners
-        // capture their new positions. Without it, a later tap could act on the wrong row.
+        // This re-binds every row from the removed position to the end. The click listeners read
+        // their holder's current position, so a tap never acts on a stale row.
         notifyItemRangeChanged(position, sectionClassArrayList.size());
 
     }

@@ -55,6 +55,7 @@ public class ActiveLayoutService extends Service {
     int width,strfolating_size,strfolating_opacity;
     SharedPreferences sharedPreferences;
     String strenable_a_floating_icon;
+    Handler handler;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -105,7 +106,7 @@ public class ActiveLayoutService extends Service {
                 notificationManager.createNotificationChannel(notificationChannel);
                 Notification notification = new NotificationCompat.Builder(this, "com.example.floatinglayout")
                         .setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground)
-                        .setContentTitle("Floating Layout Service is Running").setPriority(NotificationManager.IMPORTANCE_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
+                        .setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
                 try {
                     // On API 34 the service never enters the foreground state. On other O+ levels
                     // it does, and any exception from startForeground is swallowed.
@@ -359,8 +360,8 @@ public class ActiveLayoutService extends Service {
             }
         }
         // Created on the thread running onCreate, so the polling runnable runs on the main thread,
-        // where touching views is allowed.
-        Handler handler = new Handler();
+        // where touching views is allowed. onDestroy ends the poll.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -384,10 +385,15 @@ public class ActiveLayoutService extends Service {
                 } else if (strenable_a_floating_icon.equals("off")){
                     stopService();
                 }
-                // Rescheduling itself makes a steady one-second poll.
+                // Rescheduling itself makes a steady one-second poll until onDestroy.
                 handler.postDelayed(this,1000);
             }
         },1000);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     /**
      * Order: leave the foreground, request stop, then remove the overlay. A repeated call finds

@@ -55,6 +55,7 @@ public class FloatingLayoutService extends Service {
     WindowManager.LayoutParams rootParams;
     ImageView close;
     int LAYOUT_FLAG;
+    Handler handler1;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -110,7 +111,7 @@ public class FloatingLayoutService extends Service {
                 Notification notification = builder.setOngoing(true)
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -580,8 +581,8 @@ public class FloatingLayoutService extends Service {
             }
         }
         // The Handler is created in onCreate on the main thread, so the poll may touch the overlay
-        // views directly.
-        final Handler handler1 = new Handler();
+        // views directly. onDestroy ends the poll.
+        handler1 = new Handler();
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -648,10 +649,20 @@ public class FloatingLayoutService extends Service {
                 }
 
                 // The runnable posts itself again at the end of each pass, so the preferences are
-                // re-read every 1000 ms.
+                // re-read every 1000 ms until onDestroy.
                 handler1.postDelayed(this, 1000);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler1.removeCallbacksAndMessages(null);
+        // The icon is still on screen when another caller stopped the service.
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
 
     /**

@@ -25,7 +25,7 @@ import com.fenvadex.flaotingapps.sp.R;
 /**
  * Runs a draggable floating overlay window with several display modes (normal, minimal border, no
  * border, minimized, docked top or bottom); the service itself is the overlay's owner and removes
- * it in stopService.
+ * it in stopService, or in onDestroy when another caller stops it.
  */
 public class FloatingMainLayoutService extends Service {
 
@@ -92,7 +92,7 @@ public class FloatingMainLayoutService extends Service {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -339,10 +339,19 @@ public class FloatingMainLayoutService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stopped by the app or the system rather than by a close button, the overlay is still on.
+        if (viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
+    }
+
     /**
-     * The overlay is removed only here. stopSelf does not destroy the service at once, so removing
-     * the view after it still happens before teardown. removeViewImmediate detaches the window
-     * synchronously.
+     * The close buttons remove the overlay here. stopSelf does not destroy the service at once, so
+     * removing the view after it still happens before teardown. removeViewImmediate detaches the
+     * window synchronously.
      */
     private void stopService() {
         try {

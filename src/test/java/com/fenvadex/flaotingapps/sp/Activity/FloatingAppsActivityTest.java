@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,6 +132,19 @@ public class FloatingAppsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         apps.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(PhoneLayoutService.class.getName(), Screens.nextService());
+
+        // Below API 33 the gallery tile asks for storage instead of opening the photo picker.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            apps.findViewById(R.id.ll_gallery).performClick();
+            asked = shadowOf(apps).getLastRequestedPermission().requestedPermissions;
+            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+            apps.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(GalleryLayoutService.class.getName(), Screens.nextService());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.fenvadex.flaotingapps.sp.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,5 +90,25 @@ public class SettingsScreensTest {
         assertEquals(90, ((SeekBar) portuguese.findViewById(R.id.sb_a_folating_size)).getProgress());
         FloatingAppsActivity apps = Screens.open(main, R.id.ll_apps, FloatingAppsActivity.class);
         assertEquals("Calculadora", ((TextView) apps.findViewById(R.id.btn_calculator)).getText().toString());
+    }
+
+    @Test
+    public void anOverlayGrantOnTheSettingsPageStartsTheWindow() {
+        MainActivity main = Screens.start();
+        FloatingSettingActivity iconSettings = Screens.open(main, R.id.ll_floating_icon, FloatingSettingActivity.class);
+        SettingActivity windowSettings = Screens.open(main, R.id.ll_setting, SettingActivity.class);
+        Object[][] screens = {{iconSettings, R.id.tb_enable_floating_icon, FloatingLayoutService.class},
+                {windowSettings, R.id.tb_enable_a_floating_icon, ActiveLayoutService.class}};
+        for (Object[] screen : screens) {
+            Activity activity = (Activity) screen[0];
+            ShadowSettings.setCanDrawOverlays(false);
+            activity.findViewById((Integer) screen[1]).performClick();
+            Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertNull(Screens.nextService());
+            // The settings page returns no result of its own: the permission decides.
+            ShadowSettings.setCanDrawOverlays(true);
+            shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+            assertEquals(((Class<?>) screen[2]).getName(), Screens.nextService());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.view.WindowManager;
 
 import com.fenvadex.flaotingapps.sp.Activity.Gallery_Pick;
 import com.fenvadex.flaotingapps.sp.MainActivity;
+import com.fenvadex.flaotingapps.sp.Preferences.MainPreferences;
 import com.fenvadex.flaotingapps.sp.R;
 import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingLayoutServiceTest {
@@ -95,5 +101,20 @@ public class FloatingLayoutServiceTest {
         Gallery_Pick activity = pick("Image", null);
         assertNull(Screens.nextService());
         assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("imageUri", null));
+    }
+
+    @Test
+    public void iconStoppedByAnotherCallerLeavesTheScreenAndStopsPolling() {
+        MainActivity main = Screens.start();
+        main.findViewById(R.id.tb_enable_floating_icon).performClick();
+        FloatingLayoutService service = Screens.run(FloatingLayoutService.class);
+        View icon = Windows.last();
+        service.onDestroy();
+        assertFalse(Windows.views().contains(icon));
+
+        // The poll applies the icon size; once destroyed it no longer runs.
+        MainPreferences.setString(main, MainPreferences.ENABLEFLOATINGSIZE, "42");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals(42, icon.findViewById(R.id.imageView).getLayoutParams().width);
     }
 }
