@@ -118,7 +118,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(4)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -175,8 +175,8 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                 String imageUriString = PreferenceManager.getDefaultSharedPreferences(this).getString("imageUri", "");
                 Uri uri = Uri.parse(imageUriString);
 
-                // Set the image URI to the ImageView
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && uri != null) {
+                // Show the picked image; with none picked, list the folders
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !imageUriString.isEmpty()) {
                     folderRecycler.setVisibility(View.GONE);
                     fullImage.setVisibility(View.VISIBLE);
                     fullImage.setImageURI(uri);
@@ -248,10 +248,10 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                                 int diffx = (int) (event.getRawX() - initialTouchX);
                                 int diffY = (int) (event.getRawY() - initialTouchY);
 
-                                // A release less than 20 px to the right of and below the press
-                                // point counts as a tap and reopens the full panel from the mini
-                                // icon. For example, a drag of (5, 8) reopens it.
-                                if (diffx < 20 && diffY < 20) {
+                                // A release less than 20 px from the press point either way
+                                // counts as a tap and reopens the full panel from the mini icon.
+                                // For example, a drag of (5, -8) reopens it.
+                                if (Math.abs(diffx) < 20 && Math.abs(diffY) < 20) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -466,9 +466,8 @@ public class GalleryLayoutService extends Service implements itemClickListener {
 
     /**
      * Groups every image in MediaStore by the folder path taken from its DATA column, giving one
-     * imageFolder per distinct path. A null cursor, an empty cursor or a path that doesn't contain
-     * the bucket name throws inside the try, so the list built so far is returned, which is empty
-     * in the first two cases.
+     * imageFolder per distinct path. Rows whose path doesn't contain the bucket name are skipped. A
+     * null or empty cursor throws inside the try, so an empty list is returned.
      */
     private ArrayList<imageFolder> getPicturePaths() {
         ArrayList<imageFolder> picFolders = new ArrayList<>();
@@ -487,6 +486,10 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 String folder = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
                 String datapath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                // A row without a folder name, or whose path doesn't hold it, is skipped.
+                if (folder == null || !datapath.contains(folder + "/")) {
+                    continue;
+                }
 
                 // Extract the folder path from the file path
                 String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/")) + folder + "/";
@@ -512,11 +515,14 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
 
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         for (int i = 0; i < picFolders.size(); i++) {
             Log.d("picture folders", picFolders.get(i).getFolderName() + " and path = " + picFolders.get(i).getPath() + " " + picFolders.get(i).getNumberOfPics());
@@ -538,6 +544,15 @@ public class GalleryLayoutService extends Service implements itemClickListener {
         Common.ImgFName = folderName;
         savePreferencesString("folderPath", folpath);
         savePreferencesString("folderName", folderName);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The overlay goes with the service, unless a close button has removed it already.
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
 
     @Override

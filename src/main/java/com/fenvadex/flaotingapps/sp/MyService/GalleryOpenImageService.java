@@ -79,6 +79,15 @@ public class GalleryOpenImageService extends Service implements itemClickListene
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The overlay goes with the service, unless a close button has removed it already.
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent reaches here when the system restarts the service after killing it;
         // START_NOT_STICKY then keeps it from being restarted again.
@@ -125,7 +134,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
 
@@ -249,12 +258,11 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                                 rootParams.y = initialY
                                         + (int) (event.getRawY() - initialTouchY);
                                 windowManager.updateViewLayout(viewRoot, rootParams);
-                                // A gesture that stays under 20 px on both axes counts as a tap
-                                // and reopens the full window. The differences are signed, so any
-                                // drag to the left or upward also passes this test.
+                                // A gesture that stays under 20 px either way on both axes
+                                // counts as a tap and reopens the full window.
                                 int Xdiff = (int) (event.getRawX() - initialTouchX);
                                 int Ydiff = (int) (event.getRawY() - initialTouchY);
-                                if ((Xdiff < 20 && Ydiff < 20)) {
+                                if ((Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20)) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -448,15 +456,17 @@ public class GalleryOpenImageService extends Service implements itemClickListene
         grid.addView(browserFragment.onCreateView(LayoutInflater.from(this), grid, null));
     }
     /**
-     * Returns the images whose DATA path contains path anywhere, because the LIKE pattern is
-     * %path%. That also matches subfolders and any longer folder name that contains it, and % or _
-     * inside path act as wildcards. An empty path matches every image.
+     * Returns the images directly in the folder path, whose DATA starts with it and has no further
+     * folder. An empty path matches no image.
      */
     public ArrayList<pictureFacer> getAllImagesByFolder(String path) {
         ArrayList<pictureFacer> images = new ArrayList<>();
         Uri allVideosuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,};
-        Cursor cursor = getApplicationContext().getContentResolver().query(allVideosuri, projection, MediaStore.Images.Media.DATA + " like ? ", new String[] {"%"+path+"%"}, null);
+        // The folder's path, with \, % and _ taken literally, matches as a prefix; rows in its
+        // subfolders are left out.
+        String folder = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        Cursor cursor = getApplicationContext().getContentResolver().query(allVideosuri, projection, MediaStore.Images.Media.DATA + " like ? escape '\\' and " + MediaStore.Images.Media.DATA + " not like ? escape '\\'", new String[] {folder + "%", folder + "%/%"}, null);
         try {
             // With an empty result, or a null cursor, the first read in the loop throws. The catch
             // below then returns an empty list.
@@ -470,7 +480,6 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                 pic.setPictureSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
                 images.add(pic);
             } while (cursor.moveToNext());
-            cursor.close();
             ArrayList<pictureFacer> reSelection = new ArrayList<>();
             // The query gives no sort order, so this only reverses whatever order the provider
             // returned. If a read fails partway, the catch returns the rows collected so far,
@@ -481,6 +490,10 @@ public class GalleryOpenImageService extends Service implements itemClickListene
             images = reSelection;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return images;
     }

@@ -227,7 +227,7 @@ class RecordingLayoutService : Service(), DataInterface{
             val notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle("Floating Layout Service is Running")
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build()
             try {
@@ -373,9 +373,9 @@ class RecordingLayoutService : Service(), DataInterface{
                             windowManager.updateViewLayout(viewRoot, rootParams)
                             val Xdiff = (event.rawX - initialTouchX).toInt()
                             val Ydiff = (event.rawY - initialTouchY).toInt()
-                            // Both offsets under 20 px count as a tap, which expands the panel
-                            // instead of only moving it.
-                            if (Xdiff < 20 && Ydiff < 20) {
+                            // Both offsets under 20 px either way count as a tap, which expands
+                            // the panel instead of only moving it.
+                            if (Math.abs(Xdiff) < 20 && Math.abs(Ydiff) < 20) {
                                 ll1.setVisibility(View.VISIBLE)
                                 imgIcMini.setVisibility(View.GONE)
                             }
@@ -647,8 +647,10 @@ class RecordingLayoutService : Service(), DataInterface{
                             }
                         }
                         // Children are deleted first because File.delete() fails on a non-empty
-                        // directory. This also removes the AudioFiles directory itself.
+                        // directory. The AudioFiles directory itself is made again for the next
+                        // recording.
                         dir.delete()
+                        storeFilePath.mkdirs()
                         arrData.clear()
                         madapter.notifyDataSetChanged()
                         Toast.makeText(applicationContext, "Files Deleted", Toast.LENGTH_SHORT)
@@ -670,10 +672,16 @@ class RecordingLayoutService : Service(), DataInterface{
                             .show()
                     }
                 })
-                builder.show()
+                // A service has no window token, so the dialog takes the overlay type that the
+                // window uses.
+                val dialog = builder.create()
+                dialog.window?.setType(LAYOUT_FLAG)
+                dialog.show()
             })
 
             selectedaudiodlt.setOnClickListener(View.OnClickListener {
+                // Until a recording has been listed there is no list, and nothing to delete.
+                if (!::madapter.isInitialized) return@OnClickListener
                 // selectedImage and selectedImages2 are filled in the same loop, so index i in
                 // both names the same item. selectImageDelete reads them by a shared index and
                 // depends on this.
@@ -951,14 +959,19 @@ class RecordingLayoutService : Service(), DataInterface{
             try {
                 mediaRecorder?.stop()
                 mediaRecorder?.reset()
-            } catch (e: IllegalStateException) {
+            } catch (e: RuntimeException) {
+                // stop() throws when no audio was written yet, as right after start: the file is
+                // empty, so it is dropped.
                 e.printStackTrace()
+                filepath.delete()
             }
+            mediaRecorder?.release()
         }
 
-        // Adds a pending row under the Music collection with the recording's name. Nothing in this
-        // method writes bytes to that row; the recorded file itself stays in storeFilePath.
-        // RELATIVE_PATH and IS_PENDING are API 29 columns.
+        // From API 29 a copy of the recording goes into the Music collection: the row stays
+        // pending while the file's bytes are written, then it is published. The recorded file
+        // itself stays in storeFilePath. RELATIVE_PATH and IS_PENDING are API 29 columns.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && filepath.exists()) {
         val value = ContentValues().apply {
             put(
                 MediaStore.Downloads.MIME_TYPE, "audio/3gpp")
@@ -968,7 +981,19 @@ class RecordingLayoutService : Service(), DataInterface{
                 put(MediaStore.Audio.Media.IS_PENDING, 1)
             }
 
-            contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value)
+            val uri = contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value)
+            if (uri != null) {
+                try {
+                    contentResolver.openOutputStream(uri)?.use { out -> filepath.inputStream().use { it.copyTo(out) } }
+                    value.clear()
+                    value.put(MediaStore.Audio.Media.IS_PENDING, 0)
+                    contentResolver.update(uri, value, null, null)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    contentResolver.delete(uri, null, null)
+                }
+            }
+        }
 
         Toast.makeText(applicationContext, "Recording Stop.. \nSave Recorded File", Toast.LENGTH_SHORT).show()
     }
@@ -1008,8 +1033,16 @@ class RecordingLayoutService : Service(), DataInterface{
     override fun onDestroy() {
         super.onDestroy()
 
+        // A recording still running is stopped and saved, which also cancels its timer and
+        // releases the microphone.
+        if (!checkrecording) {
+            stopRecording()
+        }
         if (::mp.isInitialized) {
             mp.release()
+        }
+        if (::viewRoot.isInitialized && viewRoot.isAttachedToWindow) {
+            windowManager.removeViewImmediate(viewRoot)
         }
     }
 

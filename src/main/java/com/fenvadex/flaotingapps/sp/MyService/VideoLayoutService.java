@@ -116,7 +116,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(4)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
@@ -173,8 +173,8 @@ public class VideoLayoutService extends Service implements itemClickListener {
                 String imageUriString = PreferenceManager.getDefaultSharedPreferences(this).getString("imageUri", "");
                 Uri uri = Uri.parse(imageUriString);
 
-                // Play the picked video in the VideoView
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && uri != null) {
+                // Play the picked video in the VideoView; with none picked, list the folders
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !imageUriString.isEmpty()) {
                     folderRecycler.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
                     videoView.setVideoURI(uri);
@@ -245,10 +245,10 @@ public class VideoLayoutService extends Service implements itemClickListener {
                                 int diffx = (int) (event.getRawX() - initialTouchX);
                                 int diffY = (int) (event.getRawY() - initialTouchY);
 
-                                // A release less than 20 px to the right of and below the press
-                                // point counts as a tap and reopens the full panel from the mini
-                                // icon. For example, a drag of (5, 8) reopens it.
-                                if (diffx < 20 && diffY < 20) {
+                                // A release less than 20 px from the press point either way
+                                // counts as a tap and reopens the full panel from the mini icon.
+                                // For example, a drag of (5, -8) reopens it.
+                                if (Math.abs(diffx) < 20 && Math.abs(diffY) < 20) {
                                     ll1.setVisibility(View.VISIBLE);
                                     imgIcMini.setVisibility(View.GONE);
                                 }
@@ -463,8 +463,8 @@ public class VideoLayoutService extends Service implements itemClickListener {
 
     /**
      * Groups every video in MediaStore by the folder path taken from its DATA column, giving one
-     * imageFolder per distinct path. A null or empty cursor, or a path that doesn't contain the
-     * bucket name, throws inside the try, so the list built so far is returned.
+     * imageFolder per distinct path. Rows whose path doesn't contain the bucket name are skipped. A
+     * null or empty cursor throws inside the try, so an empty list is returned.
      */
     private ArrayList<imageFolder> getVideoPaths() {
         ArrayList<imageFolder> videoFolders = new ArrayList<>();
@@ -478,6 +478,10 @@ public class VideoLayoutService extends Service implements itemClickListener {
             do {
                 String folder = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME));
                 String datapath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                // A row without a folder name, or whose path doesn't hold it, is skipped.
+                if (folder == null || !datapath.contains(folder + "/")) {
+                    continue;
+                }
 
                 // Extract the folder path from the file path
                 String folderpaths = datapath.substring(0, datapath.lastIndexOf(folder + "/")) + folder + "/";
@@ -499,9 +503,12 @@ public class VideoLayoutService extends Service implements itemClickListener {
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoFolders;
     }
@@ -518,6 +525,15 @@ public class VideoLayoutService extends Service implements itemClickListener {
         Common.ImgPath = folpath;
         Common.ImgFName = folderName;
         startService(new Intent(getApplicationContext(), VideoOpenService.class));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The overlay goes with the service, unless a close button has removed it already.
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
+        }
     }
 
     @Override

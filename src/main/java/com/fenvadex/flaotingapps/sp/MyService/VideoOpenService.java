@@ -145,7 +145,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
-                        .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
 
@@ -502,8 +502,9 @@ public class VideoOpenService extends Service implements itemClickListener{
 
 
     /**
-     * The overlay view is removed only here, because the service has no onDestroy. Exceptions, for
-     * example from a view that is no longer attached, are logged and ignored.
+     * The close buttons remove the overlay view here; onDestroy removes it when the service is
+     * stopped otherwise. Exceptions, for example from a view that is no longer attached, are
+     * logged and ignored.
      */
     private void stopService() {
         try {
@@ -513,6 +514,15 @@ public class VideoOpenService extends Service implements itemClickListener{
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The overlay goes with the service, unless a close button has removed it already.
+        if (viewRoot != null && viewRoot.isAttachedToWindow()) {
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 
@@ -551,7 +561,7 @@ public class VideoOpenService extends Service implements itemClickListener{
     }
 
 
-    // returns the videos whose path contains the given folder path, in reverse order
+    // returns the videos directly in the given folder path, in reverse order
     public ArrayList<pictureFacer> getAllImagesByFolder(String path) {
         ArrayList<pictureFacer> images = new ArrayList<>();
         Uri allVideosuri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -563,10 +573,11 @@ public class VideoOpenService extends Service implements itemClickListener{
         };
 
 
-        // LIKE with %path% is a substring match, so videos in subfolders also match, and % or _
-        // inside the path act as wildcards. An empty path matches every video, and a null path
-        // becomes the literal text "%null%".
-        Cursor cursor = getApplicationContext().getContentResolver().query(allVideosuri, projection, MediaStore.Video.Media.DATA + " like ? ", new String[]{"%" + path + "%"}, null);
+        // The folder's path, with \, % and _ taken literally, matches as a prefix; rows in its
+        // subfolders are left out.
+        String folder = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        // An empty path matches no video.
+        Cursor cursor = getApplicationContext().getContentResolver().query(allVideosuri, projection, MediaStore.Video.Media.DATA + " like ? escape '\\' and " + MediaStore.Video.Media.DATA + " not like ? escape '\\'", new String[]{folder + "%", folder + "%/%"}, null);
 
         // If the query matches no rows, reading the first row throws and the catch returns the
         // empty list.
@@ -582,7 +593,6 @@ public class VideoOpenService extends Service implements itemClickListener{
 
                 images.add(pic);
             } while (cursor.moveToNext());
-            cursor.close();
             ArrayList<pictureFacer> reSelection = new ArrayList<>();
             // Reverses the provider's default order. For example, rows a, b, c come back as c, b,
             // a.
@@ -594,6 +604,10 @@ public class VideoOpenService extends Service implements itemClickListener{
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return images;
     }

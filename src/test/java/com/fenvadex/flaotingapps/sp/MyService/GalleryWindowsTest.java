@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -27,10 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenvadex.flaotingapps.sp.Database.DBHelper;
 import com.fenvadex.flaotingapps.sp.Gallery.utils.PicHolder;
-import com.fenvadex.flaotingapps.sp.Gallery.utils.imageFolder;
-import com.fenvadex.flaotingapps.sp.Gallery.utils.itemClickListener;
-import com.fenvadex.flaotingapps.sp.Gallery.utils.pictureFolderAdapter;
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 16-17: the gallery and video windows. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,13 +79,14 @@ public class GalleryWindowsTest {
         assertEquals(4, full.getDrawable().getIntrinsicWidth());
     }
 
-    // Below API 33 the gallery lists folders; its folder tap and the open window are followed here.
+    // With no picked image the gallery lists folders; its folder tap and the open window are followed here.
     @Test
     public void folderTapShowsThatFoldersPicturesAndAPictureTapShowsItInTheBrowser() {
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Camera/a.jpg");
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Camera/b.jpg");
         add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/Pictures/Other/c.jpg");
-        tapFolder(Windows.start(GalleryLayoutService.class), "/sdcard/DCIM/Camera/", "Camera");
+        Windows.start(GalleryLayoutService.class);
+        tapFolder("Camera");
         assertEquals(GalleryOpenImageService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Windows.start(GalleryOpenImageService.class);
@@ -130,13 +130,14 @@ public class GalleryWindowsTest {
         assertEquals(0, db.getAllAddActive().size());
     }
 
-    // Below API 33 the video window lists folders; a folder tap must open VideoOpenService.
+    // With no picked video the video window lists folders; a folder tap must open VideoOpenService.
     @Test
     public void videoFolderTapOpensItsVideosAndATapPlaysOne() {
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/Trip/one.mp4");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/Movies/Trip/two.mp4");
         add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "/sdcard/DCIM/Other/three.mp4");
-        tapFolder(Windows.start(VideoLayoutService.class), "/sdcard/Movies/Trip/", "Trip");
+        Windows.start(VideoLayoutService.class);
+        tapFolder("Trip");
         assertEquals(VideoOpenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         Windows.start(VideoOpenService.class);
@@ -154,17 +155,28 @@ public class GalleryWindowsTest {
         assertEquals("/sdcard/Movies/Trip/two.mp4", shadowOf(video).getVideoURIString());
     }
 
-    private void tapFolder(itemClickListener window, String path, String name) {
-        imageFolder folder = new imageFolder();
-        folder.setPath(path);
-        folder.setFolderName(name);
-        ArrayList<imageFolder> folders = new ArrayList<>();
-        folders.add(folder);
+    // A drag to the left and up is no tap: a minimised window stays an icon.
+    @Test
+    public void dragLeftAndUpKeepsTheWindowMinimised() {
+        for (Class<? extends Service> cls : List.of(GalleryLayoutService.class, GalleryOpenImageService.class, VideoLayoutService.class)) {
+            Windows.start(cls);
+            View window = Windows.last();
+            window.findViewById(R.id.img_mini).performClick();
+            Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
+            assertEquals(cls.getSimpleName(), View.GONE, window.findViewById(R.id.ll1).getVisibility());
+            assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+        }
+    }
+
+    /** Taps the first row of the window's folder list, one row per folder, which must be the named one. */
+    private void tapFolder(String name) {
         RecyclerView list = Windows.last().findViewById(R.id.folderRecycler);
-        list.setAdapter(new pictureFolderAdapter(folders, app, window));
-        list.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(name, ((TextView) row.findViewById(R.id.folderName)).getText().toString());
+        row.performClick();
     }
 
     private static void touch(View target, int action, View at) {

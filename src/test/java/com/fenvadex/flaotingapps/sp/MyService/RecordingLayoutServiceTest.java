@@ -1,5 +1,6 @@
 package com.fenvadex.flaotingapps.sp.MyService;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,18 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvadex.flaotingapps.sp.Adapter.RecordingHistoryAdapter;
 import com.fenvadex.flaotingapps.sp.R;
+import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -35,7 +41,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +65,22 @@ public class RecordingLayoutServiceTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         assertEquals("00:01:01", timer.getText().toString());
 
+        File recording = ReflectionHelpers.getField(recorder, "mFile");
+        // ShadowMediaRecorder encodes nothing: this stands in for the file a device's recorder writes
+        Files.write(recording.toPath(), new byte[] {1, 2, 3});
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        ByteArrayOutputStream music = new ByteArrayOutputStream();
+        // the resolver numbers the rows that it inserts from 1
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1), music);
         root.findViewById(R.id.recordstart).performClick();
         assertEquals("00:00:00", timer.getText().toString());
         File dir = new File(app.getExternalFilesDir("BluetoothRecordingFiles"), "AudioFiles");
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
-        File recording = ReflectionHelpers.getField(recorder, "mFile");
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertEquals(dir, recording.getParentFile());
         assertTrue(recording.getName().matches("REC_\\d{8}_\\d{6}\\.mp3"));
-        // ShadowMediaRecorder encodes nothing: this stands in for the file a device's recorder writes
-        assertTrue(recording.createNewFile());
+        // its copy in the Music collection gets the bytes, then is no longer pending
+        assertArrayEquals(new byte[] {1, 2, 3}, music.toByteArray());
+        assertEquals(0, (int) resolver.getUpdateStatements().get(0).getContentValues().getAsInteger(MediaStore.Audio.Media.IS_PENDING));
         assertTrue(new File(dir, "REC_20200101_000000.mp3").createNewFile());
         assertTrue(new File(dir, "REC_20210101_000000.mp3").createNewFile());
 
@@ -111,11 +126,43 @@ public class RecordingLayoutServiceTest {
         // "Delete all" asks first, then empties the folder
         root.findViewById(R.id.allaudiodlt).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         assertTrue(left.exists());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(left.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue("the folder stays for the next recording", dir.isDirectory());
+    }
+
+    // As the system does when it stops the service: the recording stops, and so do its timer and the window.
+    @Test
+    public void destroyWhileRecordingStopsRecorderTimerAndWindow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordingLayoutService service = Windows.open(RecordingLayoutService.class);
+        View root = Windows.last();
+        TextView timer = root.findViewById(R.id.text);
+        root.findViewById(R.id.recordstart).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(service, "mediaRecorder");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        service.onDestroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertFalse(Windows.views().contains(root));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("00:00:00", timer.getText().toString());
+    }
+
+    // A drag to the left and up is no tap: the minimised window stays an icon.
+    @Test
+    public void dragLeftAndUpKeepsTheWindowMinimised() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Windows.open(RecordingLayoutService.class);
+        View root = Windows.last();
+        root.findViewById(R.id.img_mini).performClick();
+        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
     }
 
     /** Lets the list load and lays the window out, so that its rows exist. */
