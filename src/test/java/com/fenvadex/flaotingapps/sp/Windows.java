@@ -1,5 +1,6 @@
 package com.fenvadex.flaotingapps.sp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
@@ -105,5 +106,16 @@ public final class Windows {
     public static View last() {
         List<View> views = views();
         return views.get(views.size() - 1);
+    }
+
+    /**
+     * Minimises the window with its own control, then drags the icon far left and up: a drag is
+     * no tap, so the panel stays hidden behind the icon.
+     */
+    public static void assertLongDragStaysMinimised(View window) {
+        window.findViewById(R.id.img_mini).performClick();
+        Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
+        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
     }
 }

@@ -87,10 +87,7 @@ public class AddNoteLayoutServiceTest {
     public void longDragStaysMinimisedAndASystemStopRemovesTheWindow() {
         AddNoteLayoutService service = Windows.open(AddNoteLayoutService.class);
         View root = Windows.last();
-        root.findViewById(R.id.img_mini).performClick();
-        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(root);
         // Released on the right half: the window snaps to the right edge.
         assertEquals(context.getResources().getDisplayMetrics().widthPixels,
                 ((WindowManager.LayoutParams) root.getLayoutParams()).x);

@@ -15,7 +15,6 @@ import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -79,11 +78,7 @@ public class CompassLayoutServiceTest {
     public void aLongDragLeftAndUpKeepsTheWindowMinimised() {
         Windows.open(CompassLayoutService.class);
         View root = Windows.last();
-        root.findViewById(R.id.img_mini).performClick();
-
-        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(root);
     }
 
     private void send(Sensor sensor, float x, float y, float z) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -76,10 +75,6 @@ public class DiceCoinLayoutServiceTest {
     public void aLongDragLeftAndUpKeepsTheWindowMinimised() {
         Windows.open(DiceCoinLayoutService.class);
         View root = Windows.last();
-        root.findViewById(R.id.img_mini).performClick();
-
-        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(root);
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -61,11 +60,7 @@ public class FlashlightLayoutServiceTest {
         addCamera();
         Windows.open(FlashlightLayoutService.class);
         View window = Windows.last();
-        window.findViewById(R.id.img_mini).performClick();
-
-        Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(window);
     }
 
     @Test

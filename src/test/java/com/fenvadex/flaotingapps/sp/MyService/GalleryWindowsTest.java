@@ -29,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenvadex.flaotingapps.sp.Database.DBHelper;
 import com.fenvadex.flaotingapps.sp.Gallery.utils.PicHolder;
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
@@ -161,10 +160,7 @@ public class GalleryWindowsTest {
         for (Class<? extends Service> cls : List.of(GalleryLayoutService.class, GalleryOpenImageService.class, VideoLayoutService.class)) {
             Windows.start(cls);
             View window = Windows.last();
-            window.findViewById(R.id.img_mini).performClick();
-            Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
-            assertEquals(cls.getSimpleName(), View.GONE, window.findViewById(R.id.ll1).getVisibility());
-            assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+            Windows.assertLongDragStaysMinimised(window);
         }
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.game2024.MainGame;
 import com.fenvadex.flaotingapps.sp.game2024.MainView;
@@ -106,12 +105,7 @@ public class Game2048LayoutServiceTest {
     public void longDragLeftAndUpOfTheMiniIconKeepsTheWindowMinimised() {
         open();
         View window = Windows.last();
-        window.findViewById(R.id.img_mini).performClick();
-
-        Screens.drag(window.findViewById(R.id.root), 500, 800, -300, -300);
-
-        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(window);
     }
 
     @Test

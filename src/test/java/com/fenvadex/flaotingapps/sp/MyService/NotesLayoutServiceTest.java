@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvadex.flaotingapps.sp.Database.DBHelper;
 import com.fenvadex.flaotingapps.sp.Model.NoteModel;
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 import com.fenvadex.flaotingapps.sp.lisener.Common;
 
@@ -85,10 +84,7 @@ public class NotesLayoutServiceTest {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) != 0);
 
-        root.findViewById(R.id.img_mini).performClick();
-        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(root);
         // Released on the right half: the window snaps to the right edge.
         assertEquals(app.getResources().getDisplayMetrics().widthPixels,
                 ((WindowManager.LayoutParams) root.getLayoutParams()).x);

@@ -91,16 +91,11 @@ public class PaintLayoutServiceTest {
         PaintLayoutService service = Windows.open(PaintLayoutService.class);
         ShadowLooper.idleMainLooper();
         View window = Windows.last();
-        View root = window.findViewById(R.id.root);
         int width = service.getResources().getDisplayMetrics().widthPixels;
-        window.findViewById(R.id.img_mini).performClick();
+        Windows.assertLongDragStaysMinimised(window);
 
-        Screens.drag(root, 10, 800, width - 20, 0);
+        Screens.drag(window.findViewById(R.id.root), 10, 800, width - 20, 0);
         assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
-
-        Screens.drag(root, 500, 800, -300, -300);
-        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
     }
 
     @Test

@@ -80,15 +80,10 @@ public class PhoneLayoutServiceTest {
     public void aDragLeftAndUpStaysMinimisedAndAReleaseOnTheRightDocksThere() {
         Windows.open(PhoneLayoutService.class);
         window = Windows.last();
-        View root = window.findViewById(R.id.root);
-        press(R.id.img_mini);
-
-        Screens.drag(root, 500, 800, -300, -300);
-        assertEquals(View.GONE, window.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, window.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(window);
 
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
-        Screens.drag(root, 10, 300, width - 20, 0);
+        Screens.drag(window.findViewById(R.id.root), 10, 300, width - 20, 0);
         assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
     }
 }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvadex.flaotingapps.sp.Adapter.RecordingHistoryAdapter;
 import com.fenvadex.flaotingapps.sp.R;
-import com.fenvadex.flaotingapps.sp.Screens;
 import com.fenvadex.flaotingapps.sp.Windows;
 
 import org.junit.Test;
@@ -159,10 +158,7 @@ public class RecordingLayoutServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Windows.open(RecordingLayoutService.class);
         View root = Windows.last();
-        root.findViewById(R.id.img_mini).performClick();
-        Screens.drag(root.findViewById(R.id.root), 500, 800, -300, -300);
-        assertEquals(View.GONE, root.findViewById(R.id.ll1).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.img_ic_mini).getVisibility());
+        Windows.assertLongDragStaysMinimised(root);
     }
 
     /** Lets the list load and lays the window out, so that its rows exist. */
