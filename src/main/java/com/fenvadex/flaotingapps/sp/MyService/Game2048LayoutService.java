@@ -521,7 +521,7 @@ public class Game2048LayoutService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (viewRoot != null && viewRoot.isAttachedToWindow()) {
-            windowManager.removeView(viewRoot);
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
 

@@ -501,7 +501,7 @@ public class LauncherLayoutService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (viewRoot != null && viewRoot.isAttachedToWindow()) {
-            windowManager.removeView(viewRoot);
+            windowManager.removeViewImmediate(viewRoot);
         }
     }
     /**

@@ -603,10 +603,10 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         if (viewRoot != null && viewRoot.isAttachedToWindow()) {
-            windowManager.removeView(viewRoot);
+            windowManager.removeViewImmediate(viewRoot);
         }
         if (deleteView != null && deleteView.isAttachedToWindow()) {
-            windowManager.removeView(deleteView);
+            windowManager.removeViewImmediate(deleteView);
             deleteView = null;
         }
     }
