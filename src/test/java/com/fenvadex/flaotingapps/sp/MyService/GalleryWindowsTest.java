@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** Jobs 16-17: the gallery and video windows. */
+/** The gallery and video windows. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryWindowsTest {
 
