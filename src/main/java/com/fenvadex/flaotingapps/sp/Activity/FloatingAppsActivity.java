@@ -440,7 +440,7 @@ public class FloatingAppsActivity extends AppCompatActivity {
      * video tiles only call this below TIRAMISU (API 33).
      */
     private String[] PERMISSIONSR(){
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
             };
         }else{
@@ -451,7 +451,7 @@ public class FloatingAppsActivity extends AppCompatActivity {
     }
 
     private String[] PERMISSIONSV(){
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{
             };
         }else{
@@ -513,7 +513,7 @@ public class FloatingAppsActivity extends AppCompatActivity {
         rel_okay.setOnClickListener(v -> {
             alertDialog.dismiss();
             final Intent i = new Intent();
-            i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i.addCategory(Intent.CATEGORY_DEFAULT);
             i.setData(Uri.parse("package:" + getPackageName()));
             // NO_HISTORY and EXCLUDE_FROM_RECENTS keep the settings page out of the back stack and

@@ -163,7 +163,7 @@ public class SettingActivity extends AppCompatActivity {
             tb_enable_a_floating_icon.setChecked(true);
             tb_enable_a_floating_icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_on));
             /*Check Permission*/
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(SettingActivity.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
@@ -194,7 +194,7 @@ public class SettingActivity extends AppCompatActivity {
                     tb_enable_a_floating_icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_on));
                     savePreferencesStr("enable_a_floating_icon", "on");
                     /*Check Permission*/
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(SettingActivity.this)) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));

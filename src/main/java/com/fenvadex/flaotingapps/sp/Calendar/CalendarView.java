@@ -90,9 +90,8 @@ public class CalendarView extends LinearLayout {
     private void loadDateFormat(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CalendarView);
         try {
-            // Index 0 is the first attribute of the CalendarView styleable. When it is unset, the
-            // title falls back to "MMM yyyy".
-            dateFormat = ta.getString(0);
+            // When dateFormat is unset, the title falls back to "MMM yyyy".
+            dateFormat = ta.getString(R.styleable.CalendarView_dateFormat);
             if(dateFormat ==null)
                 dateFormat = DATE_FORMAT;
         } finally {

@@ -125,7 +125,7 @@ public class AddNoteLayoutService extends Service {
                     // On API level 34 the service is not promoted to foreground and stays a plain
                     // started service. Any failure from startForeground is swallowed, so the
                     // overlay is still added.
-                    if (android.os.Build.VERSION.SDK_INT != 34) {
+                    if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
                 } catch (Exception ignored) {

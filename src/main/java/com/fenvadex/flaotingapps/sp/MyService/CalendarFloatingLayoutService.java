@@ -132,7 +132,7 @@ public class CalendarFloatingLayoutService extends Service {
                 // added below.
                 try {
                     // Foreground start is skipped on API level 34
-                    if (Build.VERSION.SDK_INT != 34)
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                         startForeground(2, notification);
                 } catch (Exception ignored) {
                 }

@@ -117,13 +117,13 @@ public class ClockLayoutService extends Service {
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
                         .setContentTitle("Floating Layout Service is Running")
                         .setPriority(NotificationCompat.PRIORITY_HIGH)
-                        .setCategory("service")
+                        .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
                    // On API level 34 the service never calls startForeground and shows no
                    // notification. On other levels any failure is swallowed and the service keeps
                    // running without foreground status.
-                   if (Build.VERSION.SDK_INT != 34){
+                   if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                        startForeground(2, notification);
                    }
                 } catch (Exception e) {

@@ -130,7 +130,7 @@ public class DiceCoinLayoutService extends Service {
                     // On API level 34 the service is never promoted to foreground. On other O+
                     // levels any exception from startForeground is caught and the overlay is still
                     // added.
-                    if (android.os.Build.VERSION.SDK_INT != 34) {
+                    if (android.os.Build.VERSION.SDK_INT != android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
                 } catch (Exception e) {

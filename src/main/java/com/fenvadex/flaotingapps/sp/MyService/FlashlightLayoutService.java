@@ -114,7 +114,7 @@ public class FlashlightLayoutService extends Service {
                 // Any failure to enter the foreground is caught here. The overlay below is still
                 // added either way.
                 try {
-                    if (Build.VERSION.SDK_INT == 34) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 
                     } else
 

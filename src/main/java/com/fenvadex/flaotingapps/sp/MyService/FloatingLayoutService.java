@@ -91,7 +91,7 @@ public class FloatingLayoutService extends Service {
         if (rootParams == null) {
             // Below API 29 the window type is fixed to TYPE_PHONE. From 29 it uses LAYOUT_FLAG,
             // which is TYPE_APPLICATION_OVERLAY there.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // FLAG_NOT_FOCUSABLE leaves key input with the app underneath while the overlay
                 // still gets touches.
                 rootParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
@@ -117,7 +117,7 @@ public class FloatingLayoutService extends Service {
                 try {
                     // The same API 34 exclusion applies here. A second startForeground call on O
                     // and later uses id 2 and the "Floating Layout Service" channel.
-                    if (Build.VERSION.SDK_INT != 34) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
                 } catch (Exception ignored) {
@@ -707,7 +707,7 @@ public class FloatingLayoutService extends Service {
         // On API 34 the service is never put in the foreground by this call. Any exception from
         // startForeground is swallowed so the overlay setup after it still runs.
         try {
-            if (Build.VERSION.SDK_INT != 34) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(1, notification1);
             }
         } catch (Exception ignored) {

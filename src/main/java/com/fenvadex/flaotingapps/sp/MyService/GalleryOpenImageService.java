@@ -142,7 +142,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                 {
                     // On API level 34 the service is not made foreground. Any exception from
                     // startForeground is dropped so that the overlay below is still added.
-                    if (Build.VERSION.SDK_INT != 34)
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                         startForeground(2, notification);
                 } catch(Exception e){
 
@@ -447,7 +447,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
     public void onPicClicked(PicHolder holder, final int position, ArrayList<pictureFacer> pictureFacerArrayList) {
 
         pictureBrowserFragment browserFragment= pictureBrowserFragment.newInstance(pictureFacerArrayList,position,getApplicationContext());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             browserFragment.setEnterTransition(new Fade());
             browserFragment.setExitTransition(new Fade());
         }

@@ -165,7 +165,7 @@ public class Game2048LayoutService extends Service {
                         .setCategory(Notification.CATEGORY_SERVICE)
                         .build();
                 try {
-                    if (Build.VERSION.SDK_INT != 34) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
 

@@ -109,7 +109,7 @@ public class LauncherLayoutService extends Service {
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                     LAYOUT_FLAG, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String CHANNEL_ID = "com.example.floatinglayout";
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                         "Floating Layout Service",
@@ -132,7 +132,7 @@ public class LauncherLayoutService extends Service {
                 try {
                     // On API 34 the service starts without a foreground notification. Any
                     // exception from startForeground is swallowed, so the overlay is still built.
-                    if (Build.VERSION.SDK_INT != 34) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
                 } catch (Exception ignore) {

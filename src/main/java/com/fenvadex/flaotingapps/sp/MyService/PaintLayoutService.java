@@ -206,7 +206,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                     // startForeground is skipped when SDK_INT is exactly 34. Any exception from it
                     // is swallowed, so the overlay below is still created even if the service
                     // cannot enter the foreground state.
-                    if (Build.VERSION.SDK_INT != 34) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         startForeground(2, notification);
                     }
                 } catch (Exception e) {

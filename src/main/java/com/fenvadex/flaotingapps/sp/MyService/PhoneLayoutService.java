@@ -91,11 +91,9 @@ public class PhoneLayoutService extends Service {
             rootParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, LAYOUT_FLAG, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
                 //Above api 26
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Importance 2 is IMPORTANCE_LOW. On API 26+ the channel must exist before a
-                // notification is posted on it, and creating it again with the same id does not
-                // duplicate it.
-                NotificationChannel notificationChannel = new NotificationChannel("com.example.floatinglayout", "" +
-                "Floating Layout Service", 2);
+                // On API 26+ the channel must exist before a notification is posted on it, and
+                // creating it again with the same id does not duplicate it.
+                NotificationChannel notificationChannel = new NotificationChannel("com.example.floatinglayout", "Floating Layout Service", NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,7 +102,7 @@ public class PhoneLayoutService extends Service {
                 NotificationCompat.Builder notificationBuilder = 
                 new NotificationCompat.Builder(this, "com.example.floatinglayout");
                 Notification notification = notificationBuilder.setOngoing(true).setSmallIcon(R.drawable.ic_launcher_foreground)
-                        .setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory("service").build();
+                        .setContentTitle("Floating Layout Service is Running").setPriority(NotificationCompat.PRIORITY_HIGH).setCategory(Notification.CATEGORY_SERVICE).build();
                 try {
                     // On API 34 the service is not promoted to the foreground. Any exception from
                     // startForeground is ignored, so the overlay below is still added.

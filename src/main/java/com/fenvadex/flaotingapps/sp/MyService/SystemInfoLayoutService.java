@@ -201,7 +201,7 @@ public class SystemInfoLayoutService extends Service {
                 try {
                     // On API 34 the service is never promoted to foreground. Any exception from
                     // startForeground is ignored, and the overlay setup below still runs.
-                    if (Build.VERSION.SDK_INT != 34)
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                         startForeground(2, notification);
                 } catch (Exception e) {
 

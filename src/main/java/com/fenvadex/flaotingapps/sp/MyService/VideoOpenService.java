@@ -117,7 +117,7 @@ public class VideoOpenService extends Service implements itemClickListener{
         if (rootParams == null) {
             // TYPE_APPLICATION_OVERLAY is required for overlays from API 26; older releases use
             // TYPE_SYSTEM_ALERT. Both need the overlay permission, or addView fails.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -152,7 +152,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                 // Any failure from startForeground is ignored so the overlay is still added below.
                 try {
                     // no foreground start on API level 34
-                    if (Build.VERSION.SDK_INT != 34) {
+                    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         // The notification id passed to startForeground must be non-zero.
                         startForeground(2, notification);
                     }
