@@ -78,15 +78,15 @@ public class FloatingSettingActivity extends AppCompatActivity {
         getWindow().getDecorView().
                 setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_floating_setting);
-        tbEnableFloatingIcon = (ToggleButton) findViewById(R.id.tb_enable_floating_icon);
-        tbLockPosition = (ToggleButton) findViewById(R.id.tb_lock_position);
-        sbFolatingSize = (SeekBar) findViewById(R.id.sb_folating_size);
-        sbFolatingOpacity = (SeekBar) findViewById(R.id.sb_folating_opacity);
-        txt_floating_icon = (TextView) findViewById(R.id.txt_floating_icon);
-        txt_lock_position = (TextView) findViewById(R.id.txt_lock_position);
-        txt_floating_size = (TextView) findViewById(R.id.txt_floating_size);
-        txt_floating_opacity = (TextView) findViewById(R.id.txt_floating_opacity);
-        txt_title = (TextView) findViewById(R.id.txt_title);
+        tbEnableFloatingIcon = findViewById(R.id.tb_enable_floating_icon);
+        tbLockPosition = findViewById(R.id.tb_lock_position);
+        sbFolatingSize = findViewById(R.id.sb_folating_size);
+        sbFolatingOpacity = findViewById(R.id.sb_folating_opacity);
+        txt_floating_icon = findViewById(R.id.txt_floating_icon);
+        txt_lock_position = findViewById(R.id.txt_lock_position);
+        txt_floating_size = findViewById(R.id.txt_floating_size);
+        txt_floating_opacity = findViewById(R.id.txt_floating_opacity);
+        txt_title = findViewById(R.id.txt_title);
 
         eu_consent_Helper.is_show_open_ad = true;
         LoadInterstitialAd();

@@ -471,9 +471,9 @@ public class CountdownLayoutService extends Service {
                             timeLeftInMillis = minutes * 60 * 1000;
 
                             countDownTextView.setText(String.format("%02d:%02d:%02d",
-                                    TimeUnit.MILLISECONDS.toHours((long) timeLeftInMillis),
-                                    TimeUnit.MILLISECONDS.toMinutes((long) timeLeftInMillis) % 60,
-                                    TimeUnit.MILLISECONDS.toSeconds((long) timeLeftInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) timeLeftInMillis))));
+                                    TimeUnit.MILLISECONDS.toHours(timeLeftInMillis),
+                                    TimeUnit.MILLISECONDS.toMinutes(timeLeftInMillis) % 60,
+                                    TimeUnit.MILLISECONDS.toSeconds(timeLeftInMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeLeftInMillis))));
                         }
 
                         // The remaining time is zeroed after the preview. That way the next start
@@ -532,9 +532,9 @@ public class CountdownLayoutService extends Service {
                     public void onTick(long millisUntilFinished) {
                         timeLeftInMillis = millisUntilFinished;
                         countDownTextView.setText(String.format("%02d:%02d:%02d",
-                                TimeUnit.MILLISECONDS.toHours((long) millisUntilFinished),
-                                TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished) % 60,
-                                TimeUnit.MILLISECONDS.toSeconds((long) millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) millisUntilFinished))));
+                                TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
+                                TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
+                                TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                     }
 
                     // onFinish zeroes timeLeftInMillis, as Reset does, so pressing start again

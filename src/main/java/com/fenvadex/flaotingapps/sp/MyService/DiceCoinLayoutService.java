@@ -214,7 +214,7 @@ public class DiceCoinLayoutService extends Service {
                 // missing preference reads as "off".
                 String enable_floating_animation = preferences.getString("enable_floating_animation", "off");
                 if (enable_floating_animation.equals("on")) {
-                    RelativeLayout rlLayout = (RelativeLayout) viewRoot.findViewById(R.id.rl_root);
+                    RelativeLayout rlLayout = viewRoot.findViewById(R.id.rl_root);
                     Animation aniFade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
                     rlLayout.startAnimation(aniFade);
                 }

@@ -97,8 +97,7 @@ public class FlashlightLayoutService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "com.example.floatinglayout";
                 String channelName = "Floating Layout Service";
-                NotificationChannel requestChannel = null;
-                requestChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+                NotificationChannel requestChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
                 requestChannel.setLightColor(Color.BLUE);
                 requestChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -165,7 +164,7 @@ public class FlashlightLayoutService extends Service {
                     e.printStackTrace();
                 }
 
-                toggleButton = (ToggleButton) viewRoot.findViewById(R.id.onOffFlashlight);
+                toggleButton = viewRoot.findViewById(R.id.onOffFlashlight);
                 // The toggle starts in the off state. The listener below swaps the drawable and
                 // drives the torch, so the icon and the torch change together.
                 toggleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_tourch_off));

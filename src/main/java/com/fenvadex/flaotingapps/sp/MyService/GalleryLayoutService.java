@@ -142,20 +142,20 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                 rootParams.y = 100;
                 windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
                 windowManager.addView(viewRoot, rootParams);
-                llNoBorder = (LinearLayout) viewRoot.findViewById(R.id.ll_no_border);
+                llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 ll_non_event = viewRoot.findViewById(R.id.ll_non_event);
-                imgMenu = (ImageView) viewRoot.findViewById(R.id.img_menu);
-                ll1 = (LinearLayout) viewRoot.findViewById(R.id.ll1);
+                imgMenu = viewRoot.findViewById(R.id.img_menu);
+                ll1 = viewRoot.findViewById(R.id.ll1);
 
-                close = (ImageView) viewRoot.findViewById(R.id.close);
-                imgIcMini = (ImageView) viewRoot.findViewById(R.id.img_ic_mini);
-                imgMini = (ImageView) viewRoot.findViewById(R.id.img_mini);
+                close = viewRoot.findViewById(R.id.close);
+                imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
+                imgMini = viewRoot.findViewById(R.id.img_mini);
                 ll_minimal_border = viewRoot.findViewById(R.id.ll_minimal_border);
-                noBorder = (LinearLayout) viewRoot.findViewById(R.id.no_border);
-                img_minimal_border_menu = (ImageView) viewRoot.findViewById(R.id.img_minimal_border_menu);
-                img_minimal_border_mini = (ImageView) viewRoot.findViewById(R.id.img_minimal_border_mini);
-                txt_top = (ImageView) viewRoot.findViewById(R.id.txt_top);
-                txt_bottom = (ImageView) viewRoot.findViewById(R.id.txt_bottom);
+                noBorder = viewRoot.findViewById(R.id.no_border);
+                img_minimal_border_menu = viewRoot.findViewById(R.id.img_minimal_border_menu);
+                img_minimal_border_mini = viewRoot.findViewById(R.id.img_minimal_border_mini);
+                txt_top = viewRoot.findViewById(R.id.txt_top);
+                txt_bottom = viewRoot.findViewById(R.id.txt_bottom);
                 minimal_border_close = viewRoot.findViewById(R.id.minimal_border_close);
                 txt_noraml_border = viewRoot.findViewById(R.id.txt_noraml_border);
                 txtMinimalBorder = viewRoot.findViewById(R.id.txt_minimal_border);
@@ -182,7 +182,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                     fullImage.setImageURI(uri);
                 } else {
 
-                    folderRecycler = (RecyclerView) viewRoot.findViewById(R.id.folderRecycler);
+                    folderRecycler = viewRoot.findViewById(R.id.folderRecycler);
                     folderRecycler.setVisibility(View.VISIBLE);
                     fullImage.setVisibility(View.GONE);
                     folderRecycler.addItemDecoration(new MarginDecoration(GalleryLayoutService.this));

@@ -483,8 +483,7 @@ public class Game2048LayoutService extends Service {
                 view.hasSaveState = prefs.getBoolean("save_state", false);
                 load();
 
-                FrameLayout.LayoutParams frameLayout1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                view.setLayoutParams(frameLayout1);
+                view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 frameLayout.addView(view);
 
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

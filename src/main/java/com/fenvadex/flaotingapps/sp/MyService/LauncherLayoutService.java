@@ -199,7 +199,6 @@ public class LauncherLayoutService extends Service {
                 recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        ListItems listItems = listItemsList.get(position);
                         // The tapped row's package is launched in a new task, because a service
                         // has no task of its own. The overlay is then torn down.
                         Intent intent10 = getPackageManager().getLaunchIntentForPackage(listItemsList.get(position).getPackname());

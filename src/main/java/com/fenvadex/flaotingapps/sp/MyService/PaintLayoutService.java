@@ -640,12 +640,12 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
 
         initPaintMode();
 
-        btn1 = (TextView) viewRoot.findViewById(R.id.btn1);
-        btn2 = (TextView) viewRoot.findViewById(R.id.btn2);
-        btn3 = (TextView) viewRoot.findViewById(R.id.btn3);
-        btn4 = (TextView) viewRoot.findViewById(R.id.btn4);
-        btn5 = (TextView) viewRoot.findViewById(R.id.btn5);
-        btn6 = (TextView) viewRoot.findViewById(R.id.btn6);
+        btn1 = viewRoot.findViewById(R.id.btn1);
+        btn2 = viewRoot.findViewById(R.id.btn2);
+        btn3 = viewRoot.findViewById(R.id.btn3);
+        btn4 = viewRoot.findViewById(R.id.btn4);
+        btn5 = viewRoot.findViewById(R.id.btn5);
+        btn6 = viewRoot.findViewById(R.id.btn6);
 
         btn1.setVisibility(View.GONE);
         btn2.setVisibility(View.VISIBLE);

@@ -62,7 +62,6 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import java.util.Objects
 
 class RecordingLayoutService : Service(), DataInterface{
 
@@ -220,8 +219,7 @@ class RecordingLayoutService : Service(), DataInterface{
             )
             channel.lightColor = Color.BLUE
             channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
-            val service = Context.NOTIFICATION_SERVICE
-            val notificationManager = getSystemService(service) as NotificationManager
+            val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
             val notificationBuilder = NotificationCompat.Builder(this, channelId)
             val notification = notificationBuilder.setOngoing(true)
@@ -1009,7 +1007,7 @@ class RecordingLayoutService : Service(), DataInterface{
 
             override fun onFinish() {}
         }
-        Objects.requireNonNull(countDownTimer, "null cannot be cast to non-null type android.os.CountDownTimer")?.start()
+        countDownTimer?.start()
     }
 
     /**
@@ -1184,8 +1182,8 @@ class RecordingLayoutService : Service(), DataInterface{
      * sync neither changes the volume nor writes "progressval".
      */
     private fun initControls(bar: SeekBar, stream: Int) {
-        bar.max = audioManager!!.getStreamMaxVolume(stream)
-        bar.progress = audioManager!!.getStreamVolume(stream)
+        bar.max = audioManager.getStreamMaxVolume(stream)
+        bar.progress = audioManager.getStreamVolume(stream)
         bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
                 bar1: SeekBar,
@@ -1194,7 +1192,7 @@ class RecordingLayoutService : Service(), DataInterface{
             ) {
                 // FLAG_PLAY_SOUND plays a feedback tone on every change, including while the thumb
                 // is being dragged.
-                audioManager!!.setStreamVolume(stream, progress, AudioManager.FLAG_PLAY_SOUND)
+                audioManager.setStreamVolume(stream, progress, AudioManager.FLAG_PLAY_SOUND)
 
                 seekvol.getProgressDrawable().setColorFilter(getResources().getColor(R.color.purple_200), PorterDuff.Mode.SRC_ATOP)
                 seekvol.getThumb().setColorFilter(getResources().getColor(R.color.purple_500), PorterDuff.Mode.SRC_IN)

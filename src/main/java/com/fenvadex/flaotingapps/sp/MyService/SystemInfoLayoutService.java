@@ -77,9 +77,7 @@ public class SystemInfoLayoutService extends Service {
     public final Runnable mRunnable = new Runnable() {
         public void run() {
             // Bytes received since monitoring started
-            double l = TrafficStats.getTotalRxBytes();
-            double l2 = mStartRX;
-            double diff = (l - l2);
+            double diff = TrafficStats.getTotalRxBytes() - mStartRX;
 
             // Bytes are written first, then overwritten by each larger unit the value reaches, up
             // to GBs. For example, 1536 bytes shows "1.5" KBs, and 5242880 bytes becomes 5120 KB
@@ -106,9 +104,7 @@ public class SystemInfoLayoutService extends Service {
 
 
             // Bytes sent since monitoring started
-            double l3 = TrafficStats.getTotalTxBytes();
-            double l4 = mStartTX;
-            double diff2 = (l3 - l4);
+            double diff2 = TrafficStats.getTotalTxBytes() - mStartTX;
 
 
             txt_upload_speed_value.setText(new DecimalFormat("##.##").format(diff2));
@@ -181,18 +177,14 @@ public class SystemInfoLayoutService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "com.example.floatinglayout";
                 String channelName = "Floating Layout Service";
-                NotificationChannel notificationChannel = null;
-
-                notificationChannel = new NotificationChannel(channelId, channelName,
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName,
                         NotificationManager.IMPORTANCE_LOW);
                 notificationChannel.setLightColor(Color.BLUE);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-                NotificationManager notificationManager = null;
-
-                notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                 notificationManager.createNotificationChannel(notificationChannel);
-                androidx.core.app.NotificationCompat.Builder notificationBuilder = new androidx.core.app.NotificationCompat.Builder(this, channelId);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
                 Notification notification = notificationBuilder.setOngoing(true)
                         .setSmallIcon(R.drawable.ic_launcher_foreground)
@@ -208,14 +200,9 @@ public class SystemInfoLayoutService extends Service {
                 }
             }
             if (viewRoot == null) {
-                LayoutInflater inflater;
-                View rootView = null;
-                inflater = LayoutInflater.from(this);
                 // With a null parent, the layout's root size attributes are ignored, and the
                 // window size comes from rootParams.
-                rootView = inflater.inflate(R.layout.system_info_layout, null);
-
-                viewRoot = rootView;
+                viewRoot = LayoutInflater.from(this).inflate(R.layout.system_info_layout, null);
                 // With CENTER_VERTICAL, y is an offset from the screen's vertical centre, so the
                 // window starts at the left edge, 100 px below centre.
                 rootParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -290,8 +277,7 @@ public class SystemInfoLayoutService extends Service {
                 txt_datetime.setText("" + formattedDate);
                 WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                 int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-                String ip = Formatter.formatIpAddress(ipAddress);
-                this.ipAddress = ip;
+                this.ipAddress = Formatter.formatIpAddress(ipAddress);
                 BatteryManager bm = (BatteryManager) getApplicationContext().getSystemService(BATTERY_SERVICE);
                 // This is a one-time battery percentage reading, not updated while the overlay is
                 // open.
