@@ -47,7 +47,7 @@ public class AddNoteLayoutService extends Service {
     LinearLayout noBorder, ll1, ll_minimal_border;
     DBHelper dbHelper;
     SharedPreferences sharedPreferences;
-    TextView txtCalculator;
+    TextView txtTitle;
     TextView ed_note_title,ed_note_desc;
     String enableFloatingIcon;
     TextView txtMinimalBorder, txtNoBorder, txt_noraml_border;
@@ -151,7 +151,7 @@ View viewRoot;
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 btn_note_save = viewRoot.findViewById(R.id.btn_note_save);
                 btn_note_copy = viewRoot.findViewById(R.id.btn_note_copy);
@@ -428,7 +428,7 @@ View viewRoot;
                     llNoBorder.setVisibility(View.GONE);
                     ll_minimal_border.setVisibility(View.GONE);
                     noBorder.setVisibility(View.VISIBLE);
-                    txtCalculator.setVisibility(View.GONE);
+                    txtTitle.setVisibility(View.GONE);
                     txtMinimalBorder.setVisibility(View.GONE);
                     txt_noraml_border.setVisibility(View.VISIBLE);
                     txtNoBorder.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ View viewRoot;
                     llNoBorder.setVisibility(View.GONE);
                     ll_minimal_border.setVisibility(View.VISIBLE);
                     noBorder.setVisibility(View.GONE);
-                    txtCalculator.setVisibility(View.GONE);
+                    txtTitle.setVisibility(View.GONE);
                     txtMinimalBorder.setVisibility(View.GONE);
                     txt_noraml_border.setVisibility(View.VISIBLE);
                     txtNoBorder.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ View viewRoot;
                     ll_minimal_border.setVisibility(View.GONE);
                     noBorder.setVisibility(View.VISIBLE);
                     llNoBorder.setVisibility(View.GONE);
-                    txtCalculator.setVisibility(View.VISIBLE);
+                    txtTitle.setVisibility(View.VISIBLE);
                     txtMinimalBorder.setVisibility(View.VISIBLE);
                     txt_noraml_border.setVisibility(View.GONE);
                     txtNoBorder.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ View viewRoot;
             iSelecteLng = sharedPreferences.getInt("selecteLng", 1);
             if (iSelecteLng == 1) {
 
-                txtCalculator.setText("Add Note");
+                txtTitle.setText("Add Note");
                 txtNoBorder.setText("No Border");
                 txtMinimalBorder.setText("Minimal Border");
                 txt_noraml_border.setText("Normal Border");
@@ -574,7 +574,7 @@ View viewRoot;
 
 
             } else if (iSelecteLng == 2) {
-                txtCalculator.setText("Adicionar nota");
+                txtTitle.setText("Adicionar nota");
                 txtNoBorder.setText("Sem borda");
                 txtMinimalBorder.setText("Borda Mínima");
                 txt_noraml_border.setText("Borda normal");
@@ -583,7 +583,7 @@ View viewRoot;
 
 
             } else if (iSelecteLng == 3) {
-                txtCalculator.setText("नोट जोड़े");
+                txtTitle.setText("नोट जोड़े");
                 txtNoBorder.setText("कोई सीमा नहीं");
                 txtMinimalBorder.setText("न्यूनतम सीमा");
                 txt_noraml_border.setText("सामान्य सीमा");
@@ -592,7 +592,7 @@ View viewRoot;
 
             } else if (iSelecteLng == 4) {
                 // Chinese
-                txtCalculator.setText("添加注释");
+                txtTitle.setText("添加注释");
                 txtNoBorder.setText("无边界");
                 txtMinimalBorder.setText("最小边框");
                 txt_noraml_border.setText("正常边框");

@@ -45,7 +45,7 @@ public class ActiveLayoutService extends Service {
     View viewRoot;
     WindowManager.LayoutParams rootParams;
     ImageView close,imgMini,imgMenu,img_minimal_border_menu,txt_top,txt_bottom,imgIcMini,minimal_border_close,img_minimal_border_mini;
-    TextView txt_minimize,txt_noraml_border,txtNoBorder,txtCalculator;
+    TextView txt_minimize,txt_noraml_border,txtNoBorder,txtTitle;
     int LAYOUT_FLAG;
     LinearLayout ll1,llNoBorder,ll_non_event,ll_minimal_border,noBorder;
     RecyclerView rec_active;
@@ -151,7 +151,7 @@ public class ActiveLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 ll1 = viewRoot.findViewById(R.id.ll1);
                 imgMini = viewRoot.findViewById(R.id.img_mini);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
                 dbHelper = new DBHelper(getApplicationContext());
@@ -337,7 +337,7 @@ public class ActiveLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
                         onLayoutChange();
@@ -350,7 +350,7 @@ public class ActiveLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
@@ -431,20 +431,20 @@ public class ActiveLayoutService extends Service {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int selecteLng = sharedPreferences.getInt("selecteLng",1);
         if (selecteLng == 1){
-            txtCalculator.setText("Active Window");
+            txtTitle.setText("Active Window");
             txtNoBorder.setText("No Border");
             txt_noraml_border.setText("Normal Border");
         }else if (selecteLng == 2){
-            txtCalculator.setText("Janela ativa");
+            txtTitle.setText("Janela ativa");
             txtNoBorder.setText("Sem borda");
             txt_noraml_border.setText("Borda normal");
         }
         else if (selecteLng == 3){
-            txtCalculator.setText("सक्रिय विंडो");
+            txtTitle.setText("सक्रिय विंडो");
             txtNoBorder.setText("कोई सीमा नहीं");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (selecteLng == 4){
-            txtCalculator.setText("活动窗口");
+            txtTitle.setText("活动窗口");
             txtNoBorder.setText("无边界");
             txt_noraml_border.setText("正常边框");
         }

@@ -43,7 +43,7 @@ import com.fenvadex.flaotingapps.sp.lisener.Common;
 public class AddNoteLayoutService extends Service {
 
     LinearLayout noBorder, llNoBorder, ll_non_event, ll1, ll_minimal_border;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     ImageView imgMini;
     ImageView imgIcMini, imgMenu, close, img_minimal_border_mini,img_minimal_border_menu, minimal_border_close;
     View viewRoot;
@@ -161,7 +161,7 @@ public class AddNoteLayoutService extends Service {
                 txtMinimalBorder = viewRoot.findViewById(R.id.txt_minimal_border);
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 btn_note_save = viewRoot.findViewById(R.id.btn_note_save);
                 btn_note_copy = viewRoot.findViewById(R.id.btn_note_copy);
@@ -452,7 +452,7 @@ public class AddNoteLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class AddNoteLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class AddNoteLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -591,14 +591,14 @@ public class AddNoteLayoutService extends Service {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         iSelecteLng = sharedPreferences.getInt("selecteLng", 1);
         if (iSelecteLng == 1) {
-            txtCalculator.setText("Add Note");
+            txtTitle.setText("Add Note");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
             ed_note_title.setHint("Add Note Title");
             ed_note_desc.setHint("Add Note desc");
         } else if (iSelecteLng == 2) {
-            txtCalculator.setText("Adicionar nota");
+            txtTitle.setText("Adicionar nota");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda M\u00ednima");
             txt_noraml_border.setText("Borda normal");
@@ -606,7 +606,7 @@ public class AddNoteLayoutService extends Service {
             ed_note_desc.setHint("Adicionar nota desc");
 
         } else if (iSelecteLng == 3) {
-            txtCalculator.setText("\u0928\u094b\u091f \u091c\u094b\u0921\u093c\u0947");
+            txtTitle.setText("\u0928\u094b\u091f \u091c\u094b\u0921\u093c\u0947");
             txtNoBorder.setText("\u0915\u094b\u0908 \u0938\u0940\u092e\u093e \u0928\u0939\u0940\u0902");
             txtMinimalBorder.setText("\u0928\u094d\u092f\u0942\u0928\u0924\u092e \u0938\u0940\u092e\u093e");
             txt_noraml_border.setText("\u0938\u093e\u092e\u093e\u0928\u094d\u092f \u0938\u0940\u092e\u093e");
@@ -614,7 +614,7 @@ public class AddNoteLayoutService extends Service {
             ed_note_desc.setHint("\u0928\u094b\u091f \u0935\u093f\u0935\u0930\u0923 \u091c\u094b\u0921\u093c\u0947\u0902");
 
         } else if (iSelecteLng == 4) {
-            txtCalculator.setText("\u6dfb\u52a0\u6ce8\u91ca");
+            txtTitle.setText("\u6dfb\u52a0\u6ce8\u91ca");
             txtNoBorder.setText("\u65e0\u8fb9\u754c");
             txtMinimalBorder.setText("\u6700\u5c0f\u8fb9\u6846");
             txt_noraml_border.setText("\u6b63\u5e38\u8fb9\u6846");

@@ -52,7 +52,7 @@ public class CalculatorFloatingLayoutService extends Service {
     WindowManager windowManager;
     int width;
     ImageView close;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     LinearLayout llNoBorder, ll_non_event, ll1, ll_minimal_border, noBorder;
     ImageView imgMenu, imgMini, imgIcMini, img_minimal_border_menu, img_minimal_border_mini, txt_top, txt_bottom, minimal_border_close;
 
@@ -157,7 +157,7 @@ public class CalculatorFloatingLayoutService extends Service {
                 txt_noraml_border = viewRoot.findViewById(R.id.txt_noraml_border);
                 txtMinimalBorder = viewRoot.findViewById(R.id.txt_minimal_border);
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 txtInputNumbers = viewRoot.findViewById(R.id.textView_input_numbers);
                 txtHistory = viewRoot.findViewById(R.id.txt_history);
                 ll_history = viewRoot.findViewById(R.id.ll_history);
@@ -324,7 +324,7 @@ public class CalculatorFloatingLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class CalculatorFloatingLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class CalculatorFloatingLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -625,25 +625,25 @@ public class CalculatorFloatingLayoutService extends Service {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int language = prf.getInt("selecteLng", 1);
         if (language == 1) {
-            txtCalculator.setText("Calculator");
+            txtTitle.setText("Calculator");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
             txtHistory.setText("History");
         } else if (language == 2) {
-            txtCalculator.setText("Calculadora");
+            txtTitle.setText("Calculadora");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
             txtHistory.setText("Histórico");
         } else if (language == 3) {
-            txtCalculator.setText("कैलकुलेटर");
+            txtTitle.setText("कैलकुलेटर");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
             txtHistory.setText("इतिहास");
         } else if (language == 4) {
-            txtCalculator.setText("计算器");
+            txtTitle.setText("计算器");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

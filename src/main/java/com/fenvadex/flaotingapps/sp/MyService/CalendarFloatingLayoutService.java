@@ -58,7 +58,7 @@ public class CalendarFloatingLayoutService extends Service {
     WindowManager windowManager;
     int width;
     ImageView close;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     LinearLayout llNoBorder, ll_non_event, ll1, ll_minimal_border, noBorder;
     ImageView imgMenu, imgMini, imgIcMini, img_minimal_border_menu, img_minimal_border_mini, txt_top, txt_bottom, minimal_border_close;
 
@@ -165,7 +165,7 @@ public class CalendarFloatingLayoutService extends Service {
                 txt_noraml_border = viewRoot.findViewById(R.id.txt_noraml_border);
                 txtMinimalBorder = viewRoot.findViewById(R.id.txt_minimal_border);
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 calendarView = viewRoot.findViewById(R.id.calendar_view);
                 txtDate = viewRoot.findViewById(R.id.txt_date);
                 btnAddEvent = viewRoot.findViewById(R.id.btn_add_event);
@@ -341,7 +341,7 @@ public class CalendarFloatingLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -355,7 +355,7 @@ public class CalendarFloatingLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class CalendarFloatingLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class CalendarFloatingLayoutService extends Service {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int language = prf.getInt("selecteLng", 1);
         if (language == 1) {
-            txtCalculator.setText("Calendar");
+            txtTitle.setText("Calendar");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
@@ -550,7 +550,7 @@ public class CalendarFloatingLayoutService extends Service {
             ed_event_title.setHint("Event Title");
             ed_event_description.setHint("Event Description");
         } else if (language == 2) {
-            txtCalculator.setText("Calendário");
+            txtTitle.setText("Calendário");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
@@ -560,7 +560,7 @@ public class CalendarFloatingLayoutService extends Service {
             ed_event_title.setHint("Título do evento");
             ed_event_description.setHint("Descrição do evento");
         } else if (language == 3) {
-            txtCalculator.setText("पंचांग");
+            txtTitle.setText("पंचांग");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
@@ -570,7 +570,7 @@ public class CalendarFloatingLayoutService extends Service {
             ed_event_title.setHint("ईवेंट शीर्षक");
             ed_event_description.setHint("ईवेंट विवरण");
         } else if (language == 4) {
-            txtCalculator.setText("日历");
+            txtTitle.setText("日历");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

@@ -52,7 +52,7 @@ public class ClockLayoutService extends Service {
     int LAYOUT_TYPE;
     LinearLayout noBorder, ll_minimal_border, llNoBorder ,ll_event_list , ll_non_event , ll1;
     TextClock txt_clock;
-    TextView txt_noraml_border, txtMinimalBorder, txtCalculator, txtNoBorder, txtDate;
+    TextView txt_noraml_border, txtMinimalBorder, txtTitle, txtNoBorder, txtDate;
     ImageView minimal_border_close, img_minimal_border_mini, imgIcMini, img_minimal_border_menu, close, imgMenu;
     TextView btnTime, btnDateTime, txt_datetime;
     AddCalenderEvent adapter;
@@ -168,7 +168,7 @@ public class ClockLayoutService extends Service {
                 imgIcMini = vRoot.findViewById(R.id.img_ic_mini);
                 ll1 = vRoot.findViewById(R.id.ll1);
                 imgMini = vRoot.findViewById(R.id.img_mini);
-                txtCalculator = vRoot.findViewById(R.id.txt_calendar);
+                txtTitle = vRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = vRoot.findViewById(R.id.ll_no_border);
                 String theme = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                         .getString("enable_floating_animation", "off");
@@ -420,14 +420,14 @@ public class ClockLayoutService extends Service {
                     }
                 });
                 // Each border option shows the other two choices and hides its own label. Normal
-                // border below is the one that brings txtCalculator back.
+                // border below is the one that brings txtTitle back.
                 txtNoBorder.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class ClockLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class ClockLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class ClockLayoutService extends Service {
         // label as it was.
         int lng = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("selecteLng", 1);
         if (lng == 1) {
-            txtCalculator.setText("Clock");
+            txtTitle.setText("Clock");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
@@ -527,7 +527,7 @@ public class ClockLayoutService extends Service {
             // This sets a hint, not text, so it appears only while the button's text is empty.
             btnDateTime.setHint("Date Time");
         } else if (lng == 2) {
-            txtCalculator.setText("Tempo");
+            txtTitle.setText("Tempo");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda M\u00ednima");
             txt_noraml_border.setText("Borda normal");
@@ -536,14 +536,14 @@ public class ClockLayoutService extends Service {
 
         } else if (lng == 3) {
             // Choices 3 and 4 hold their labels as Unicode escapes.
-            txtCalculator.setText("\u0938\u092E\u092F");
+            txtTitle.setText("\u0938\u092E\u092F");
             txtNoBorder.setText("\u0915\u094B\u0908 \u0938\u0940\u092E\u093E \u0928\u0939\u0940\u0902");
             txtMinimalBorder.setText("\u0928\u094D\u092F\u0942\u0928\u0924\u092E \u0938\u0940\u092E\u093E");
             txt_noraml_border.setText("\u0938\u093E\u092E\u093E\u0928\u094D\u092F \u0938\u0940\u092E\u093E");
             btnTime.setText("\u0938\u092E\u092F");
             btnDateTime.setHint("\u0926\u093F\u0928\u093E\u0902\u0915 \u0914\u0930 \u0938\u092E\u092F");
         } else if (lng == 4) {
-            txtCalculator.setText("\u949F");
+            txtTitle.setText("\u949F");
             txtNoBorder.setText("\u65E0\u8FB9\u754C");
             txtMinimalBorder.setText("\u6700\u5C0F\u8FB9\u6846");
             txt_noraml_border.setText("\u6B63\u5E38\u8FB9\u6846");

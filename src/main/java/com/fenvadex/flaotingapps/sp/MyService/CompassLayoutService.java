@@ -48,7 +48,7 @@ public class CompassLayoutService extends Service {
     ImageView imgMenu,close, imgMini, imgIcMini;
     LinearLayout ll1, noBorder, ll_minimal_border, ll_non_event;
     ImageView img_minimal_border_menu, img_minimal_border_mini, txt_top, txt_bottom, minimal_border_close;
-    TextView txt_noraml_border, txtMinimalBorder, txtNoBorder, txtCalculator;
+    TextView txt_noraml_border, txtMinimalBorder, txtNoBorder, txtTitle;
     private ImageView arrowView;
     private LinearLayout check_sensor_lay;
     private TextView sotwLabel, check_sensor; // SOTW is for "side of the world"
@@ -151,7 +151,7 @@ public class CompassLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 check_sensor_lay = viewRoot.findViewById(R.id.check_sensor_lay);
                 check_sensor = viewRoot.findViewById(R.id.check_sensor);
@@ -363,7 +363,7 @@ public class CompassLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class CompassLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class CompassLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -493,22 +493,22 @@ public class CompassLayoutService extends Service {
         int selecteLng = dsPrefs.getInt("selecteLng", 1);
 
         if (selecteLng == 1) {
-            txtCalculator.setText("Compass");
+            txtTitle.setText("Compass");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (selecteLng == 2) {
-            txtCalculator.setText("Bússola");
+            txtTitle.setText("Bússola");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (selecteLng == 3) {
-            txtCalculator.setText("दिशा सूचक यंत्र");
+            txtTitle.setText("दिशा सूचक यंत्र");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (selecteLng == 4) {
-            txtCalculator.setText("罗盘");
+            txtTitle.setText("罗盘");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

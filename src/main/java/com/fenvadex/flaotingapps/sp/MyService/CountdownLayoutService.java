@@ -41,7 +41,7 @@ public class CountdownLayoutService extends Service {
     WindowManager windowManager;
     int width;
     ImageView close;
-    TextView txtCalculator,txtNoBorder,txtMinimalBorder,txt_noraml_border;
+    TextView txtTitle,txtNoBorder,txtMinimalBorder,txt_noraml_border;
     LinearLayout llNoBorder,ll_non_event,ll1,ll_minimal_border,noBorder;
     ImageView imgMenu,imgMini,imgIcMini,img_minimal_border_menu,img_minimal_border_mini,txt_top,txt_bottom,minimal_border_close;
 
@@ -159,7 +159,7 @@ public class CountdownLayoutService extends Service {
                 txtNoBorder=viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini=viewRoot.findViewById(R.id.img_ic_mini);
                 ll1=viewRoot.findViewById(R.id.ll1);
-                txtCalculator=viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle=viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder=viewRoot.findViewById(R.id.ll_no_border);
                 countDownTextView=viewRoot.findViewById(R.id.countDownTimerTextView);
                 ed_minute=viewRoot.findViewById(R.id.ed_minute);
@@ -405,7 +405,7 @@ public class CountdownLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class CountdownLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public class CountdownLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -613,28 +613,28 @@ public class CountdownLayoutService extends Service {
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int language=prf.getInt("selecteLng",1);
         if (language==1){
-            txtCalculator.setText("Countdown");
+            txtTitle.setText("Countdown");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
             ed_minute.setHint("enter miniute");
 
         }else if (language==2){
-            txtCalculator.setText("Contagem regressiva");
+            txtTitle.setText("Contagem regressiva");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
             ed_minute.setHint("digite minutos");
 
         }else if (language==3){
-            txtCalculator.setText("उलटी गिनती");
+            txtTitle.setText("उलटी गिनती");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
             ed_minute.setHint("मिनट दर्ज करें");
 
         }else if (language==4){
-            txtCalculator.setText("倒数");
+            txtTitle.setText("倒数");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

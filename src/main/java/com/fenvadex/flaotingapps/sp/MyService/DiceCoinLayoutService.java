@@ -46,7 +46,7 @@ public class DiceCoinLayoutService extends Service {
     LinearLayout ll1;
     LinearLayout dice_ll, dice_ll1, dice_ll2, dice_ll3, btn_4, btn_6, btn_8, btn_10, btn_12, btn_20;
     LinearLayout btn_1x, btn_2x, btn_3x, btn_4x, btn_5x, btn_6x;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     TextView btnBack;
     ImageView imgMenu, imgMini;
     ImageView close;
@@ -174,7 +174,7 @@ public class DiceCoinLayoutService extends Service {
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
                 imgMini = viewRoot.findViewById(R.id.img_mini);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
                 dice_ll = viewRoot.findViewById(R.id.dice_ll);
@@ -430,7 +430,7 @@ public class DiceCoinLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
 
@@ -447,7 +447,7 @@ public class DiceCoinLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
 
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class DiceCoinLayoutService extends Service {
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
 
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -949,22 +949,22 @@ public class DiceCoinLayoutService extends Service {
             }
         }
         if (selecteLng == 1) {
-            txtCalculator.setText("Dice & coin");
+            txtTitle.setText("Dice & coin");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (selecteLng == 2) {
-            txtCalculator.setText("Dados e moedas");
+            txtTitle.setText("Dados e moedas");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (selecteLng == 3) {
-            txtCalculator.setText("पासा और सिक्का");
+            txtTitle.setText("पासा और सिक्का");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (selecteLng == 4) {
-            txtCalculator.setText("骰子和硬币");
+            txtTitle.setText("骰子和硬币");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

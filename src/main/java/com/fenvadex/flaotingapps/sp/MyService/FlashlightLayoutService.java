@@ -43,7 +43,7 @@ public class FlashlightLayoutService extends Service {
     LinearLayout llNoBorder, ll_non_event, ll1, noBorder,ll_minimal_border;
     ImageView imgMenu,img_minimal_border_menu,img_minimal_border_mini,txt_top,txt_bottom,close,minimal_border_close,imgIcMini,imgMini;
     int width;
-    TextView txt_noraml_border,txtNoBorder,txtMinimalBorder,txtCalculator;
+    TextView txt_noraml_border,txtNoBorder,txtMinimalBorder,txtTitle;
 
     private CameraManager mCameraManager;
     private String mCameraId;
@@ -152,7 +152,7 @@ public class FlashlightLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
                 mCameraManager = (CameraManager)getSystemService(Context.CAMERA_SERVICE);
@@ -412,7 +412,7 @@ public class FlashlightLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class FlashlightLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class FlashlightLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -520,22 +520,22 @@ public class FlashlightLayoutService extends Service {
         int check = prefLang.getInt("selecteLng", 1);
 
         if (check == 1) {
-            txtCalculator.setText("Flashlight");
+            txtTitle.setText("Flashlight");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (check == 2) {
-            txtCalculator.setText("Lanterna");
+            txtTitle.setText("Lanterna");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (check == 3) {
-            txtCalculator.setText("टॉर्च");
+            txtTitle.setText("टॉर्च");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (check == 4) {
-            txtCalculator.setText("手电筒");
+            txtTitle.setText("手电筒");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

@@ -38,7 +38,7 @@ public class FloatingMainLayoutService extends Service {
     ImageView imgIcMini, imgMini, img_minimal_border_menu, minimal_border_close, img_minimal_border_mini;
     LinearLayout ll_minimal_border, llNoBorder, noBorder, ll_non_event, ll1;
     ImageView imgMenu;
-    TextView txt_minimize, txt_top, txt_bottom, txt_noraml_border, txtCalculator, txtMinimalBorder, txtNoBorder;
+    TextView txt_minimize, txt_top, txt_bottom, txt_noraml_border, txtTitle, txtMinimalBorder, txtNoBorder;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -136,7 +136,7 @@ public class FloatingMainLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini=viewRoot.findViewById(R.id.img_ic_mini);
                 ll1=viewRoot.findViewById(R.id.ll1);
-                txtCalculator=viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle=viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder=viewRoot.findViewById(R.id.ll_no_border);
 
 
@@ -298,7 +298,7 @@ public class FloatingMainLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class FloatingMainLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class FloatingMainLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);

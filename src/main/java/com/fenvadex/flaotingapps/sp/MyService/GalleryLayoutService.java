@@ -57,7 +57,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
     int width;
     LinearLayout llNoBorder,ll_non_event;
     ImageView imgMenu;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     ImageView imgIcMini;
     ImageView img_minimal_border_menu,minimal_border_close;
     ImageView img_minimal_border_mini;
@@ -162,7 +162,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
                 fullImage = viewRoot.findViewById(R.id.fullImage);
@@ -392,7 +392,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class GalleryLayoutService extends Service implements itemClickListener {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -574,22 +574,22 @@ public class GalleryLayoutService extends Service implements itemClickListener {
         // they were.
         int lngSelector = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("selecteLng", 1);
         if (lngSelector == 1) {
-            txtCalculator.setText("Image Viewer");
+            txtTitle.setText("Image Viewer");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (lngSelector == 2) {
-            txtCalculator.setText("Visualizador de imagens");
+            txtTitle.setText("Visualizador de imagens");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (lngSelector == 3) {
-            txtCalculator.setText("छवि दर्शक");
+            txtTitle.setText("छवि दर्शक");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (lngSelector == 4) {
-            txtCalculator.setText("图像查看器");
+            txtTitle.setText("图像查看器");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

@@ -59,7 +59,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
     ImageView imgIcMini;
     ImageView imgMini;
     LinearLayout llNoBorder;
-    TextView txt_noraml_border, txt_bottom, txt_top, txt_minimize, txtMinimalBorder, txtNoBorder, txtCalculator;
+    TextView txt_noraml_border, txt_bottom, txt_top, txt_minimize, txtMinimalBorder, txtNoBorder, txtTitle;
     LinearLayout ll_minimal_border, noBorder, ll_non_event;
     ImageView img_minimal_border_menu, img_minimal_border_mini, minimal_border_close;
     int width;
@@ -183,7 +183,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
                 imgMini = viewRoot.findViewById(R.id.img_mini);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
 
@@ -372,7 +372,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -503,7 +503,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
         // defaults to 1 when unset; any other value leaves the current labels unchanged.
         int selectedLang = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("selecteLng", 1);
         if (selectedLang==1){
-            this.txtCalculator.setText("Image Viewer");
+            this.txtTitle.setText("Image Viewer");
             this.txtNoBorder.setText("No Border");
             this.txtMinimalBorder.setText("Minimal Border");
             this.txt_noraml_border.setText("Normal Border");
@@ -511,7 +511,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
             this.txt_top.setText("Top");
             this.txt_bottom.setText("Bottom");
         }else if (selectedLang==2){
-            this.txtCalculator.setText("Visualizador de imagens");
+            this.txtTitle.setText("Visualizador de imagens");
             this.txtNoBorder.setText("Sem borda");
             this.txtMinimalBorder.setText("Borda Mínima");
             this.txt_noraml_border.setText("Borda normal");
@@ -519,7 +519,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
             this.txt_top.setText("Topo");
             this.txt_bottom.setText("Fundo");
         }else if (selectedLang==3){
-            this.txtCalculator.setText("छवि दर्शक");
+            this.txtTitle.setText("छवि दर्शक");
             this.txtNoBorder.setText("कोई सीमा नहीं");
             this.txtMinimalBorder.setText("न्यूनतम सीमा");
             this.txt_noraml_border.setText("सामान्य सीमा");
@@ -527,7 +527,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
             this.txt_top.setText("ऊपर");
             this.txt_bottom.setText("नीचे");
         }else if (selectedLang==4){
-            this.txtCalculator.setText("图像查看器");
+            this.txtTitle.setText("图像查看器");
             this.txtNoBorder.setText("无边界");
             this.txtMinimalBorder.setText("最小边框");
             this.txt_noraml_border.setText("正常边框");

@@ -47,7 +47,7 @@ public class Game2048LayoutService extends Service {
     ImageView close,imgMenu,imgMini,imgIcMini,img_minimal_border_mini,img_minimal_border_menu,txt_top,txt_bottom,minimal_border_close;
     LinearLayout ll1,ll_non_event,ll_minimal_border,llNoBorder,noBorder;
     WindowManager windowManager;
-    TextView txtNoBorder,txtMinimalBorder,txt_noraml_border,txt_reset,txtCalculator;
+    TextView txtNoBorder,txtMinimalBorder,txt_noraml_border,txt_reset,txtTitle;
     private MainView view;
     int width, LAYOUT_FLAG;
     /**
@@ -206,7 +206,7 @@ public class Game2048LayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder =viewRoot.findViewById(R.id.ll_no_border);
 
                 FrameLayout frameLayout = viewRoot.findViewById(R.id.game_frame_layout);
@@ -415,7 +415,7 @@ public class Game2048LayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
 
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class Game2048LayoutService extends Service {
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
 
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -445,7 +445,7 @@ public class Game2048LayoutService extends Service {
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
 
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class Game2048LayoutService extends Service {
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
 
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -628,22 +628,22 @@ public class Game2048LayoutService extends Service {
         SharedPreferences mDefaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int lng = mDefaultPrefs.getInt("selecteLng", 1);
         if (lng == 1) {
-            txtCalculator.setText("Game:2048");
+            txtTitle.setText("Game:2048");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (lng == 2) {
-            txtCalculator.setText("Jogo: 2048");
+            txtTitle.setText("Jogo: 2048");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (lng == 3) {
-            txtCalculator.setText("खेल:2048");
+            txtTitle.setText("खेल:2048");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (lng == 4) {
-            txtCalculator.setText("游戏：2048");
+            txtTitle.setText("游戏：2048");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

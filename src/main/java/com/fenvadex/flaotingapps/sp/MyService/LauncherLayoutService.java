@@ -52,7 +52,7 @@ public class LauncherLayoutService extends Service {
     View viewRoot;
     LinearLayout llNoBorder,ll_minimal_border,ll_non_event,noBorder;
     int width;
-    TextView txtCalculator,txtNoBorder,txtMinimalBorder,txt_noraml_border;
+    TextView txtTitle,txtNoBorder,txtMinimalBorder,txt_noraml_border;
     ImageView imgMenu,close,imgMini,imgIcMini,minimal_border_close,img_minimal_border_menu,img_minimal_border_mini, txt_top,txt_bottom;
     LinearLayout ll1;
     int LAYOUT_FLAG;
@@ -171,7 +171,7 @@ public class LauncherLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 recyclerView = viewRoot.findViewById(R.id.rview);
                 db = new AppHandler(this);
@@ -441,7 +441,7 @@ public class LauncherLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class LauncherLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class LauncherLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -542,22 +542,22 @@ public class LauncherLayoutService extends Service {
         // value leaves the labels with their current text.
         int selectedLng = preferences.getInt("selecteLng",1);
             if(selectedLng==1){
-                txtCalculator.setText("Launcher");
+                txtTitle.setText("Launcher");
                 txtNoBorder.setText("No Border");
                 txtMinimalBorder.setText("Minimal Border");
                 txt_noraml_border.setText("Normal Border");
             }else if(selectedLng==2){
-                txtCalculator.setText("Iniciador");
+                txtTitle.setText("Iniciador");
                 txtNoBorder.setText("Sem borda");
                 txtMinimalBorder.setText("Borda Mínima");
                 txt_noraml_border.setText("Borda normal");
             }else if(selectedLng==3){
-                txtCalculator.setText("लांचर");
+                txtTitle.setText("लांचर");
                 txtNoBorder.setText("कोई सीमा नहीं");
                 txtMinimalBorder.setText("न्यूनतम सीमा");
                 txt_noraml_border.setText("सामान्य सीमा");
             }else if(selectedLng==4){
-                txtCalculator.setText("启动器");
+                txtTitle.setText("启动器");
                 txtNoBorder.setText("无边界");
                 txtMinimalBorder.setText("最小边框");
                 txt_noraml_border.setText("正常边框");

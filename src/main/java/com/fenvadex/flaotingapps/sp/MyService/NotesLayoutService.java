@@ -44,7 +44,7 @@ public class NotesLayoutService extends Service {
     LinearLayout llNoBorder, ll_non_event, ll_minimal_border, ll1, noBorder;
     ImageView imgMenu, img_minimal_border_menu, img_minimal_border_mini, minimal_border_close, txt_top, txt_bottom, imgIcMini, imgMini,
             close;
-    TextView txtNoBorder, txtMinimalBorder, txt_noraml_border, txtCalculator;
+    TextView txtNoBorder, txtMinimalBorder, txt_noraml_border, txtTitle;
     RecyclerView recNoteList;
     ArrayList<NoteModel> arrayList = new ArrayList<>();
     NoteListAdapter adapter;
@@ -148,7 +148,7 @@ public class NotesLayoutService extends Service {
                     txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                     imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                     ll1 = viewRoot.findViewById(R.id.ll1);
-                    txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                    txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                     llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                     recNoteList = viewRoot.findViewById(R.id.rec_list_notes);
                     recNoteList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -384,7 +384,7 @@ public class NotesLayoutService extends Service {
                             llNoBorder.setVisibility(View.GONE);
                             ll_minimal_border.setVisibility(View.GONE);
                             noBorder.setVisibility(View.VISIBLE);
-                            txtCalculator.setVisibility(View.GONE);
+                            txtTitle.setVisibility(View.GONE);
                             txtMinimalBorder.setVisibility(View.GONE);
                             txt_noraml_border.setVisibility(View.VISIBLE);
                             txtNoBorder.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class NotesLayoutService extends Service {
                             llNoBorder.setVisibility(View.GONE);
                             ll_minimal_border.setVisibility(View.VISIBLE);
                             noBorder.setVisibility(View.GONE);
-                            txtCalculator.setVisibility(View.GONE);
+                            txtTitle.setVisibility(View.GONE);
                             txtMinimalBorder.setVisibility(View.GONE);
                             txt_noraml_border.setVisibility(View.VISIBLE);
                             txtNoBorder.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class NotesLayoutService extends Service {
                             ll_minimal_border.setVisibility(View.GONE);
                             noBorder.setVisibility(View.VISIBLE);
                             llNoBorder.setVisibility(View.GONE);
-                            txtCalculator.setVisibility(View.VISIBLE);
+                            txtTitle.setVisibility(View.VISIBLE);
                             txtMinimalBorder.setVisibility(View.VISIBLE);
                             txt_noraml_border.setVisibility(View.GONE);
                             txtNoBorder.setVisibility(View.VISIBLE);
@@ -496,26 +496,26 @@ public class NotesLayoutService extends Service {
         int lng = te.getInt("selecteLng", 1);
         if (lng == 1) {
 
-            txtCalculator.setText("Note");
+            txtTitle.setText("Note");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (lng == 2) {
 
-            txtCalculator.setText("Observação");
+            txtTitle.setText("Observação");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
 
         } else if (lng == 3) {
 
-            txtCalculator.setText("टिप्पणी");
+            txtTitle.setText("टिप्पणी");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (lng == 4) {
 
-            txtCalculator.setText("笔记");
+            txtTitle.setText("笔记");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

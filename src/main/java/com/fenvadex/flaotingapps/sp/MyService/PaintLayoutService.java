@@ -73,7 +73,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
     ImageView txt_top, txt_bottom;
     ImageView minimal_border_close;
     TextView txt_noraml_border;
-    TextView txtMinimalBorder, txtNoBorder, txtCalculator, txt_paint;
+    TextView txtMinimalBorder, txtNoBorder, txtTitle, txt_paint;
     WindowManager.LayoutParams rootParams;
     View viewRoot;
     private static int BRUSH, COLOR_PANEL;
@@ -249,7 +249,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                 txt_paint = viewRoot.findViewById(R.id.txt_paint);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 path1 = getExternalFilesDir("PaintImages").getAbsolutePath() + File.separator;
                 main_directory = new File(path1);
@@ -463,7 +463,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         ll_paint_img.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
                         ll_paint_img.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -834,25 +834,25 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int data_value = sharedPreferences.getInt("selecteLng", 1);
         if (data_value == 1) {
-            txtCalculator.setText("Paint");
+            txtTitle.setText("Paint");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
             txt_paint.setText("All Paint");
         } else if (data_value == 2) {
-            txtCalculator.setText("Pintar");
+            txtTitle.setText("Pintar");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
             txt_paint.setText("Todas as tintas");
         } else if (data_value == 3) {
-            txtCalculator.setText("रंग");
+            txtTitle.setText("रंग");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
             txt_paint.setText("सभी पेंट");
         } else if (data_value == 4) {
-            txtCalculator.setText("画");
+            txtTitle.setText("画");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

@@ -44,7 +44,7 @@ public class PhoneLayoutService extends Service {
     LinearLayout llNoBorder, ll_non_event, noBorder;
 
     ImageView imgMenu, close, img_minimal_border_menu, img_minimal_border_mini, imgMini, txt_top, txt_bottom, minimal_border_close, imgIcMini;
-    TextView txt_noraml_border, txtMinimalBorder, txtNoBorder, txtCalculator;
+    TextView txt_noraml_border, txtMinimalBorder, txtNoBorder, txtTitle;
     LinearLayout ll1, ll_minimal_border;
 
     WindowManager windowManager;
@@ -154,7 +154,7 @@ public class PhoneLayoutService extends Service {
 
                     imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                     ll1 = viewRoot.findViewById(R.id.ll1);
-                    txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                    txtTitle = viewRoot.findViewById(R.id.txt_calendar);
 
                     llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
@@ -362,7 +362,7 @@ public class PhoneLayoutService extends Service {
                             llNoBorder.setVisibility(View.GONE);
                             ll_minimal_border.setVisibility(View.GONE);
                             noBorder.setVisibility(View.VISIBLE);
-                            txtCalculator.setVisibility(View.GONE);
+                            txtTitle.setVisibility(View.GONE);
                             txtMinimalBorder.setVisibility(View.GONE);
                             txt_noraml_border.setVisibility(View.VISIBLE);
                             txtNoBorder.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class PhoneLayoutService extends Service {
                             llNoBorder.setVisibility(View.GONE);
                             ll_minimal_border.setVisibility(View.VISIBLE);
                             noBorder.setVisibility(View.GONE);
-                            txtCalculator.setVisibility(View.GONE);
+                            txtTitle.setVisibility(View.GONE);
                             txtMinimalBorder.setVisibility(View.GONE);
                             txt_noraml_border.setVisibility(View.VISIBLE);
                             txtNoBorder.setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class PhoneLayoutService extends Service {
                             ll_minimal_border.setVisibility(View.GONE);
                             noBorder.setVisibility(View.VISIBLE);
                             llNoBorder.setVisibility(View.GONE);
-                            txtCalculator.setVisibility(View.VISIBLE);
+                            txtTitle.setVisibility(View.VISIBLE);
                             txtMinimalBorder.setVisibility(View.VISIBLE);
                             txt_noraml_border.setVisibility(View.GONE);
                             txtNoBorder.setVisibility(View.VISIBLE);
@@ -583,22 +583,22 @@ public class PhoneLayoutService extends Service {
         int spLng = pref.getInt("selecteLng", 1);
 
         if (spLng == 1) {
-            txtCalculator.setText("Phone");
+            txtTitle.setText("Phone");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (spLng == 2) {
-            txtCalculator.setText("Telefone"); // Portuguese for "Phone"
+            txtTitle.setText("Telefone"); // Portuguese for "Phone"
             txtNoBorder.setText("Sem borda"); // Portuguese for "No Border"
             txtMinimalBorder.setText("Borda M\u00ednima"); // Portuguese for "Minimal Border"
             txt_noraml_border.setText("Borda normal"); // Portuguese for "Normal Border"
         } else if (spLng == 3) {
-                txtCalculator.setText("\u092b\u093c\u094b\u0928"); // Hindi translation for "Phone"
+                txtTitle.setText("\u092b\u093c\u094b\u0928"); // Hindi translation for "Phone"
                 txtNoBorder.setText("\u0915\u094b\u0908 \u0938\u0940\u092e\u093e \u0928\u0939\u0940\u0902"); // Hindi translation for "No Border"
                 txtMinimalBorder.setText("\u0928\u094d\u092f\u0942\u0928\u0924\u092e \u0938\u0940\u092e\u093e"); // Hindi translation for "Minimal Border"
                 txt_noraml_border.setText("\u0938\u093e\u092e\u093e\u0928\u094d\u092f \u0938\u0940\u092e\u093e"); // Hindi translation for "Normal Border"
         } else if (spLng == 4) {
-                txtCalculator.setText("\u7535\u8bdd"); // Chinese translation for "Phone"
+                txtTitle.setText("\u7535\u8bdd"); // Chinese translation for "Phone"
                 txtNoBorder.setText("\u65e0\u8fb9\u754c"); // Chinese translation for "No Border"
                 txtMinimalBorder.setText("\u6700\u5c0f\u8fb9\u6846"); // Chinese translation for "Minimal Border"
                 txt_noraml_border.setText("\u6b63\u5e38\u8fb9\u6846"); // Chinese translation for "Normal Border"

@@ -96,7 +96,7 @@ class RecordingLayoutService : Service(), DataInterface{
     lateinit var ll_minimal_border: LinearLayout
     lateinit var noBorder: LinearLayout
     var LAYOUT_FLAG = 0
-    lateinit var txtCalculator: TextView
+    lateinit var txtTitle: TextView
     lateinit var recyle_restore_img: RecyclerView
 
     lateinit var llRecording1: LinearLayout
@@ -290,7 +290,7 @@ class RecordingLayoutService : Service(), DataInterface{
 
             ll1 = viewRoot.findViewById(R.id.ll1)
 
-            txtCalculator = viewRoot.findViewById(R.id.txt_calendar)
+            txtTitle = viewRoot.findViewById(R.id.txt_calendar)
             llNoBorder = viewRoot.findViewById(R.id.ll_no_border)
 
             initialize()
@@ -530,7 +530,7 @@ class RecordingLayoutService : Service(), DataInterface{
                     ll_minimal_border.setVisibility(View.GONE)
                     noBorder.setVisibility(View.VISIBLE)
 
-                    txtCalculator.setVisibility(View.GONE)
+                    txtTitle.setVisibility(View.GONE)
                     txtMinimalBorder.setVisibility(View.GONE)
                     txt_noraml_border.setVisibility(View.VISIBLE)
                     txtNoBorder.setVisibility(View.GONE)
@@ -544,7 +544,7 @@ class RecordingLayoutService : Service(), DataInterface{
                     ll_minimal_border.setVisibility(View.VISIBLE)
                     noBorder.setVisibility(View.GONE)
 
-                    txtCalculator.setVisibility(View.GONE)
+                    txtTitle.setVisibility(View.GONE)
                     txtMinimalBorder.setVisibility(View.GONE)
                     txt_noraml_border.setVisibility(View.VISIBLE)
                     txtNoBorder.setVisibility(View.GONE)
@@ -557,7 +557,7 @@ class RecordingLayoutService : Service(), DataInterface{
                     noBorder.setVisibility(View.VISIBLE)
                     llNoBorder.setVisibility(View.GONE)
 
-                    txtCalculator.setVisibility(View.VISIBLE)
+                    txtTitle.setVisibility(View.VISIBLE)
                     txtMinimalBorder.setVisibility(View.VISIBLE)
                     txt_noraml_border.setVisibility(View.GONE)
                     txtNoBorder.setVisibility(View.VISIBLE)
@@ -1277,7 +1277,7 @@ class RecordingLayoutService : Service(), DataInterface{
         val strLng = defShared.getInt("selecteLng", 1)
 
         if (strLng == 1){
-            txtCalculator.setText("Recording")
+            txtTitle.setText("Recording")
             txtNoBorder.setText("No Border")
             txtMinimalBorder.setText("Minimal Border")
             txt_noraml_border.setText("Normal Border")
@@ -1287,7 +1287,7 @@ class RecordingLayoutService : Service(), DataInterface{
             btn_recording_list.setText("Recording list")
 
         } else if (strLng == 2){
-            txtCalculator.setText("Gravação")
+            txtTitle.setText("Gravação")
 
             btn_recording.setText("Gravação")
             btn_recording_list.setText("Lista de gravação")
@@ -1297,7 +1297,7 @@ class RecordingLayoutService : Service(), DataInterface{
             voltext.setText("Nível de volume")
 
         } else if (strLng == 3){
-            txtCalculator.setText("रिकॉर्डिंग")
+            txtTitle.setText("रिकॉर्डिंग")
 
             btn_recording.setText("रिकॉर्डिंग")
             btn_recording_list.setText("रिकॉर्डिंग सूची")
@@ -1307,7 +1307,7 @@ class RecordingLayoutService : Service(), DataInterface{
             voltext.setText("वॉल्यूम स्तर")
 
         } else if (strLng == 4){
-            txtCalculator.setText("记录")
+            txtTitle.setText("记录")
             btn_recording.setText("记录")
             btn_recording_list.setText("录音清单")
             txtNoBorder.setText("无边界")

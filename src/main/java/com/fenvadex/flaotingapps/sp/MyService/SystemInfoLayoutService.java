@@ -63,7 +63,7 @@ public class SystemInfoLayoutService extends Service {
     LinearLayout llNoBorder;
     LinearLayout noBorder;
     LinearLayout ll_minimal_border, ll1;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border, txt_minimize, txt_bottom, txt_top;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border, txt_minimize, txt_bottom, txt_top;
     ImageView imgIcMini, imgMini, imgMenu, close, minimal_border_close, img_minimal_border_mini, img_minimal_border_menu;
     String current_ssid = "";
     public Handler mHandler = new Handler();
@@ -232,7 +232,7 @@ public class SystemInfoLayoutService extends Service {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
                 // The network runnable posted inside onContentView reads txt_nw and txt_wifi_ip,
                 // which are only assigned further down. This works because Handler.post
@@ -517,7 +517,7 @@ public class SystemInfoLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class SystemInfoLayoutService extends Service {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
@@ -544,7 +544,7 @@ public class SystemInfoLayoutService extends Service {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -848,7 +848,7 @@ public class SystemInfoLayoutService extends Service {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         int selLang = preferences.getInt("selecteLng", 1);
         if (selLang == 1) {
-            txtCalculator.setText("System Info");
+            txtTitle.setText("System Info");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
@@ -865,7 +865,7 @@ public class SystemInfoLayoutService extends Service {
             txt_battery_level_v.setText("Battery Level");
 
         } else if (selLang == 2) {
-            txtCalculator.setText("Informação do sistema");
+            txtTitle.setText("Informação do sistema");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
@@ -883,7 +883,7 @@ public class SystemInfoLayoutService extends Service {
 
 
         } else if (selLang == 3) {
-            txtCalculator.setText("व्यवस्था की सूचना");
+            txtTitle.setText("व्यवस्था की सूचना");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
@@ -900,7 +900,7 @@ public class SystemInfoLayoutService extends Service {
             txt_battery_level_v.setText("बैटरी का स्तर");
 
         } else if (selLang == 4) {
-            txtCalculator.setText("系统信息");
+            txtTitle.setText("系统信息");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

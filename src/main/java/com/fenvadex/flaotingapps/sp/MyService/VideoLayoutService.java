@@ -56,7 +56,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
     int width;
     LinearLayout llNoBorder,ll_non_event;
     ImageView imgMenu;
-    TextView txtCalculator, txtNoBorder, txtMinimalBorder, txt_noraml_border;
+    TextView txtTitle, txtNoBorder, txtMinimalBorder, txt_noraml_border;
     ImageView imgIcMini;
     ImageView img_minimal_border_menu,minimal_border_close;
     ImageView img_minimal_border_mini;
@@ -160,7 +160,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
                 txtNoBorder = viewRoot.findViewById(R.id.txt_no_border);
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
                 videoView = viewRoot.findViewById(R.id.videoview0);
@@ -389,7 +389,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class VideoLayoutService extends Service implements itemClickListener {
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -546,22 +546,22 @@ public class VideoLayoutService extends Service implements itemClickListener {
         // they were.
         int lngSelector = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("selecteLng", 1);
         if (lngSelector == 1) {
-            txtCalculator.setText("Video");
+            txtTitle.setText("Video");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
         } else if (lngSelector == 2) {
-            txtCalculator.setText("Vídeo");
+            txtTitle.setText("Vídeo");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
         } else if (lngSelector == 3) {
-            txtCalculator.setText("वीडियो");
+            txtTitle.setText("वीडियो");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
         } else if (lngSelector == 4) {
-            txtCalculator.setText("视频");
+            txtTitle.setText("视频");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");

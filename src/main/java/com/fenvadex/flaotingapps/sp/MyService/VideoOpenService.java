@@ -68,7 +68,7 @@ public class VideoOpenService extends Service implements itemClickListener{
 
     ImageView img_minimal_border_menu,img_minimal_border_mini,minimal_border_close;
     LinearLayout noBorder,ll_minimal_border;
-    TextView txt_minimize,txt_top,txt_bottom,txt_noraml_border,txtMinimalBorder,txtNoBorder,txtCalculator;
+    TextView txt_minimize,txt_top,txt_bottom,txt_noraml_border,txtMinimalBorder,txtNoBorder,txtTitle;
 
     RecyclerView imageRecycler;
     TextView folderName;
@@ -202,7 +202,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                 imgIcMini = viewRoot.findViewById(R.id.img_ic_mini);
                 ll1 = viewRoot.findViewById(R.id.ll1);
                 imgMini = viewRoot.findViewById(R.id.img_mini);
-                txtCalculator = viewRoot.findViewById(R.id.txt_calendar);
+                txtTitle = viewRoot.findViewById(R.id.txt_calendar);
 
                 llNoBorder = viewRoot.findViewById(R.id.ll_no_border);
 
@@ -454,7 +454,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                         noBorder.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
 
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txtNoBorder.setVisibility(View.GONE);
@@ -470,7 +470,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                         llNoBorder.setVisibility(View.GONE);
                         ll_minimal_border.setVisibility(View.VISIBLE);
                         noBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.GONE);
+                        txtTitle.setVisibility(View.GONE);
                         txtMinimalBorder.setVisibility(View.GONE);
                         txt_noraml_border.setVisibility(View.VISIBLE);
                         txt_minimize.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class VideoOpenService extends Service implements itemClickListener{
                         ll_minimal_border.setVisibility(View.GONE);
                         noBorder.setVisibility(View.VISIBLE);
                         llNoBorder.setVisibility(View.GONE);
-                        txtCalculator.setVisibility(View.VISIBLE);
+                        txtTitle.setVisibility(View.VISIBLE);
                         txtMinimalBorder.setVisibility(View.VISIBLE);
                         txt_noraml_border.setVisibility(View.GONE);
                         txtNoBorder.setVisibility(View.VISIBLE);
@@ -620,7 +620,7 @@ public class VideoOpenService extends Service implements itemClickListener{
 
 
         if (selecteLang==1){
-            txtCalculator.setText("Video");
+            txtTitle.setText("Video");
             txtNoBorder.setText("No Border");
             txtMinimalBorder.setText("Minimal Border");
             txt_noraml_border.setText("Normal Border");
@@ -629,7 +629,7 @@ public class VideoOpenService extends Service implements itemClickListener{
             txt_bottom.setText("Bottom");
 
         }else if (selecteLang==2){
-            txtCalculator.setText("Vídeo");
+            txtTitle.setText("Vídeo");
             txtNoBorder.setText("Sem borda");
             txtMinimalBorder.setText("Borda Mínima");
             txt_noraml_border.setText("Borda normal");
@@ -637,7 +637,7 @@ public class VideoOpenService extends Service implements itemClickListener{
             txt_top.setText("Topo");
             txt_bottom.setText("Fundo");
         }else if (selecteLang==3){
-            txtCalculator.setText("वीडियो");
+            txtTitle.setText("वीडियो");
             txtNoBorder.setText("कोई सीमा नहीं");
             txtMinimalBorder.setText("न्यूनतम सीमा");
             txt_noraml_border.setText("सामान्य सीमा");
@@ -645,7 +645,7 @@ public class VideoOpenService extends Service implements itemClickListener{
             txt_top.setText("ऊपर");
             txt_bottom.setText("नीचे");
         }else if (selecteLang==4){
-            txtCalculator.setText("视频");
+            txtTitle.setText("视频");
             txtNoBorder.setText("无边界");
             txtMinimalBorder.setText("最小边框");
             txt_noraml_border.setText("正常边框");
