@@ -57,23 +57,23 @@ public class RecordingHistoryAdapter extends RecyclerView.Adapter<RecordingHisto
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        Audio_Model mbe = model.get(position);
-        holder.audiotext.setText(mbe.getName());
-        holder.audiopath.setText(mbe.getPath());
+        Audio_Model audioModel = model.get(position);
+        holder.audiotext.setText(audioModel.getName());
+        holder.audiopath.setText(audioModel.getPath());
         holder.audiopath.setSelected(true);
         // This holds only the path of the row bound most recently, not one per row.
-        folderPath = mbe.getPath();
+        folderPath = audioModel.getPath();
         Log.e("model", "" + model.size());
         // The tags store the bind-time position. They are not updated by the removal below.
         holder.folderCard.setTag(position);
         // A row selected by a long press, for Delete selected, is shaded.
-        holder.folderCard.setBackgroundResource(mbe.ischecked ? R.color.purple_200 : 0);
+        holder.folderCard.setBackgroundResource(audioModel.ischecked ? R.color.purple_200 : 0);
         holder.shareaudio.setTag(position);
 
         holder.shareaudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dataInterface.setShare(mbe.getPath());
+                dataInterface.setShare(audioModel.getPath());
             }
         });
 

@@ -86,7 +86,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * The database is closed after each insert, so every call reopens it.
      */
-    public void addCallHistory(CalModel calModel) {
+    public void addCalHistory(CalModel calModel) {
         SQLiteDatabase database = getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();

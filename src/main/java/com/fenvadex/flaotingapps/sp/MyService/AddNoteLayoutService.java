@@ -422,11 +422,11 @@ public class AddNoteLayoutService extends Service {
                         if (primaryClip == null || primaryClip.getItemCount() == 0 || primaryClip.getItemAt(0).getText() == null) {
                             return;
                         }
-                        String abc = String.valueOf(primaryClip.getItemAt(0).getText());
-                        String strNo = ed_note_desc.getText().toString();
+                        String pasteData = String.valueOf(primaryClip.getItemAt(0).getText());
+                        String strDesc = ed_note_desc.getText().toString();
                         // Appends the first clip item to the current description instead of
                         // replacing it.
-                        ed_note_desc.setText(strNo + abc);
+                        ed_note_desc.setText(strDesc + pasteData);
 
                     }
                 });

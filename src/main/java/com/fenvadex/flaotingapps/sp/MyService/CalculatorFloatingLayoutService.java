@@ -462,7 +462,7 @@ public class CalculatorFloatingLayoutService extends Service {
                 CalModel calModel = new CalModel();
                 calModel.setStrval(strval);
                 calModel.setStrtotal(strtotal);
-                dbHelper.addCallHistory(calModel);
+                dbHelper.addCalHistory(calModel);
                 strval = strtotal;
                 break;
         }

@@ -175,10 +175,10 @@ public class ClockLayoutService extends Service {
                 // Only the exact value "on" plays the fade. A missing value or any other value
                 // shows the window without animation.
                 if (theme.equals("on")) {
-                    RelativeLayout mLinearLayout = vRoot.findViewById(R.id.rl_root);
+                    RelativeLayout rlRoot = vRoot.findViewById(R.id.rl_root);
                     Animation mLoadAnimation =
                             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
-                    mLinearLayout.startAnimation(mLoadAnimation);
+                    rlRoot.startAnimation(mLoadAnimation);
                 }
                 // Labels are set before any listener is attached, so the first frame already shows
                 // the chosen language.

@@ -173,9 +173,9 @@ public class CompassLayoutService extends Service {
                 SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 // The preference is stored as the string "on" or "off", not as a boolean.
                 if (settings.getString("enable_floating_animation", "off").equals("on")) {
-                    RelativeLayout relMail = viewRoot.findViewById(R.id.rl_root);
-                    Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
-                    relMail.startAnimation(blinkAnimation);
+                    RelativeLayout rlRoot = viewRoot.findViewById(R.id.rl_root);
+                    Animation fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
+                    rlRoot.startAnimation(fadeAnimation);
                 }
 
                 onClicklng();

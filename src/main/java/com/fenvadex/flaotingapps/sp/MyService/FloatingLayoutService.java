@@ -605,7 +605,7 @@ public class FloatingLayoutService extends Service {
                     strLockPostion = "off";
                 }
 
-                // This value is only logged in the shown code.
+                // This value is only logged.
                 strenable_a_floating_icon = sharedPreferences.getString("enable_a_floating_icon", "off");
 
                 Log.i("123654sssss", "ksksk : " + strenable_a_floating_icon);
@@ -687,11 +687,11 @@ public class FloatingLayoutService extends Service {
     public void createNotification(Service context) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "default")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default")
                 .setContentText(getString(R.string.app_name))
                 .setAutoCancel(true);
 
-        Notification notification1 = notification.build();
+        Notification notification = builder.build();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("default", "wakeupalarmclock", NotificationManager.IMPORTANCE_DEFAULT);
@@ -708,7 +708,7 @@ public class FloatingLayoutService extends Service {
         // startForeground is swallowed so the overlay setup after it still runs.
         try {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                startForeground(1, notification1);
+                startForeground(1, notification);
             }
         } catch (Exception ignored) {
 

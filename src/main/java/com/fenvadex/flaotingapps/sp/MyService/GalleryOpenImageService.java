@@ -439,7 +439,7 @@ public class GalleryOpenImageService extends Service implements itemClickListene
     }
 
     @Override
-    public void onPicClicked(String folderName,String folderPath) {
+    public void onPicClicked(String folderPath,String folderName) {
 
     }
 
@@ -461,12 +461,12 @@ public class GalleryOpenImageService extends Service implements itemClickListene
      */
     public ArrayList<pictureFacer> getAllImagesByFolder(String path) {
         ArrayList<pictureFacer> images = new ArrayList<>();
-        Uri allVideosuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.ImageColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,};
         // The folder's path, with \, % and _ taken literally, matches as a prefix; rows in its
         // subfolders are left out.
         String folder = path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
-        Cursor cursor = getApplicationContext().getContentResolver().query(allVideosuri, projection, MediaStore.Images.Media.DATA + " like ? escape '\\' and " + MediaStore.Images.Media.DATA + " not like ? escape '\\'", new String[] {folder + "%", folder + "%/%"}, null);
+        Cursor cursor = getApplicationContext().getContentResolver().query(allImagesUri, projection, MediaStore.Images.Media.DATA + " like ? escape '\\' and " + MediaStore.Images.Media.DATA + " not like ? escape '\\'", new String[] {folder + "%", folder + "%/%"}, null);
         try {
             // With an empty result, or a null cursor, the first read in the loop throws. The catch
             // below then returns an empty list.

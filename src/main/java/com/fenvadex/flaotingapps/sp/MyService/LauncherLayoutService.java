@@ -201,9 +201,9 @@ public class LauncherLayoutService extends Service {
                     public void onClick(View view, final int position) {
                         // The tapped row's package is launched in a new task, because a service
                         // has no task of its own. The overlay is then torn down.
-                        Intent intent10 = getPackageManager().getLaunchIntentForPackage(listItemsList.get(position).getPackname());
-                        intent10.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent10);
+                        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(listItemsList.get(position).getPackname());
+                        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(launchIntent);
                         stopService();
                     }
 

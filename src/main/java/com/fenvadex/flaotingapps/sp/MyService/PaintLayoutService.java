@@ -347,9 +347,9 @@ public class PaintLayoutService extends Service implements View.OnClickListener 
                         // Closing clears the history row with id 13, the same id passed to
                         // Common.onClickActiveMode for paint.
                         stopService();
-                        DBHelper DatabaseProvider_setting_save = new DBHelper(getApplicationContext());
-                        DatabaseProvider_setting_save.deleteActiveHistory(13);
-                        DatabaseProvider_setting_save.close();
+                        DBHelper dbHelper = new DBHelper(getApplicationContext());
+                        dbHelper.deleteActiveHistory(13);
+                        dbHelper.close();
                     }
                 });
 

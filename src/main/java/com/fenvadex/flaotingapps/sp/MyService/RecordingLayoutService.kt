@@ -583,7 +583,7 @@ class RecordingLayoutService : Service(), DataInterface{
                 llRecording3.setVisibility(View.GONE)
                 startStatus = true
                 // Rescans storeFilePath off the main thread and rebinds the list when it finishes.
-                LoadApplications().execute()
+                LoadRecordings().execute()
                 playpause.setBackgroundResource(R.drawable.ic_play)
                 Toast.makeText(applicationContext, "Stop", Toast.LENGTH_SHORT).show()
                 mp.pause()
@@ -749,7 +749,7 @@ class RecordingLayoutService : Service(), DataInterface{
                             llRecording2.setVisibility(View.VISIBLE)
                             llRecording3.setVisibility(View.GONE)
 
-                            LoadApplications().execute()
+                            LoadRecordings().execute()
                             madapter.notifyDataSetChanged()
                         }
                     }
@@ -1113,7 +1113,7 @@ class RecordingLayoutService : Service(), DataInterface{
     }
 
     @Suppress("DEPRECATION")
-    private inner class LoadApplications() : AsyncTask<Void, Void, Void>() {
+    private inner class LoadRecordings() : AsyncTask<Void, Void, Void>() {
         override fun onPreExecute() {
             super.onPreExecute()
         }
@@ -1159,7 +1159,7 @@ class RecordingLayoutService : Service(), DataInterface{
 
     /**
      * Invoked through DataInterface by the adapter, which receives this service in
-     * LoadApplications.
+     * LoadRecordings.
      */
     override fun setShare(path: String) {
         val file = File(path);

@@ -585,11 +585,9 @@ public class VideoOpenService extends Service implements itemClickListener{
             cursor.moveToFirst();
             do {
                 pictureFacer pic = new pictureFacer();
-                // The Images column constants name the same shared media columns as the Video
-                // ones, so they resolve on this video cursor.
-                pic.setPicturName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
-                pic.setPicturePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
-                pic.setPictureSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
+                pic.setPicturName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME)));
+                pic.setPicturePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
+                pic.setPictureSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
                 images.add(pic);
             } while (cursor.moveToNext());
