@@ -170,11 +170,11 @@ public class ClockLayoutService extends Service {
                 imgMini = vRoot.findViewById(R.id.img_mini);
                 txtTitle = vRoot.findViewById(R.id.txt_calendar);
                 llNoBorder = vRoot.findViewById(R.id.ll_no_border);
-                String theme = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                String strCheckAnimationStatus = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                         .getString("enable_floating_animation", "off");
                 // Only the exact value "on" plays the fade. A missing value or any other value
                 // shows the window without animation.
-                if (theme.equals("on")) {
+                if (strCheckAnimationStatus.equals("on")) {
                     RelativeLayout rlRoot = vRoot.findViewById(R.id.rl_root);
                     Animation mLoadAnimation =
                             AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
@@ -256,14 +256,14 @@ public class ClockLayoutService extends Service {
                     public void onClick(View view) {
                         ll1.setVisibility(View.GONE);
                         imgIcMini.setVisibility(View.VISIBLE);
-                        String theme = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                        String strenable_a_floating_icon = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                                 .getString("enable_a_floating_icon", "off");
                         // With the floating-icon preference "on", minimising stops the whole
                         // service instead of leaving the small icon on screen. The default is
                         // "off".
-                        if (theme.equals("on")) {
+                        if (strenable_a_floating_icon.equals("on")) {
                             stopService();
-                        } else if (theme.equals("off")) {
+                        } else if (strenable_a_floating_icon.equals("off")) {
                             imgIcMini.setVisibility(View.VISIBLE);
                         }
                         // Only "nonactive" calls onClickActiveMode. "active" and any other value
@@ -312,11 +312,11 @@ public class ClockLayoutService extends Service {
                         );
                         localLayoutParams.gravity = Gravity.START;
                         windowManager.updateViewLayout(vRoot, localLayoutParams);
-                        String theme = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                        String strenable_a_floating_icon = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                                 .getString("enable_a_floating_icon", "off");
-                        if (theme.equals("on")) {
+                        if (strenable_a_floating_icon.equals("on")) {
                             stopService();
-                        } else if (theme.equals("off")) {
+                        } else if (strenable_a_floating_icon.equals("off")) {
                             imgIcMini.setVisibility(View.VISIBLE);
                         }
 
